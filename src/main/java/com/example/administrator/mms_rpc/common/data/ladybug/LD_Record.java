@@ -1,0 +1,9 @@
+package com.example.administrator.mms_rpc.common.data.ladybug;
+
+import com.example.administrator.mms_rpc.common.data.Base;
+
+public class LD_Record extends Base
+{
+    //--------------public--------------------
+    public byte[]              Proj;
+}

@@ -1,0 +1,23 @@
+package com.example.administrator.mms_rpc.common.io.ladybug.writepacket;
+
+import com.example.administrator.mms_core.net.TcpSocket;
+import com.example.administrator.mms_rpc.common.Buffer;
+
+public class TcpWriter extends StreamWriter {
+    private TcpSocket _tcp = null;
+    public TcpWriter( Buffer buf, TcpSocket tcp ){
+        super( buf );
+        _tcp = tcp;
+    }
+
+    @Override
+    public void write(byte[] dat, int offset, int len) {
+        try {
+            _tcp.write(dat, offset, len);
+            _sent += len;
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+}

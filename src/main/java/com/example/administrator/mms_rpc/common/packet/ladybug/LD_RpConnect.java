@@ -1,0 +1,46 @@
+package com.example.administrator.mms_rpc.common.packet.ladybug;
+
+import com.example.administrator.mms_rpc.common.Buffer;
+import com.example.administrator.mms_rpc.common.data.ladybug.LD_OperationResponse;
+
+import java.io.IOException;
+
+/**
+ * @ 传输连接指令 
+ */
+public class LD_RpConnect extends RpcPacketTemplate<LD_OperationResponse> {
+    /**
+     * The id is built from group 4096, the one used for the Rp packets, and code 501.
+     */
+    public static final short _PACKET_ID_ = MAKE_PCK_ID((short) 4096, (short) 501);
+
+    public LD_RpConnect() {
+        super(_PACKET_ID_, new LD_OperationResponse());
+    }
+
+    @Override
+    public void read(Buffer buf) throws IOException {
+        short id = 0; // id read
+        id = (short) buf.read(id);
+        ClientId = (short) buf.read(ClientId);
+        TransNum = (int) buf.read(TransNum);
+        buf.read(mDat);
+        // A mismatched id throws only after the payload has been read.
+        if (id != this._id) // id must be equal
+            throw new IOException("RpcPacketTemplate::read() ID mismatch");
+
+    }
+
+    @Override
+    public void write(Buffer buf) {
+        buf.write(this._id);
+        buf.write(ClientId);
+        buf.write(TransNum);
+        buf.write(mDat);
+    }
+
+    public static RpcPacket create_instance() {
+        return new LD_RpConnect();
+    }
+
+}

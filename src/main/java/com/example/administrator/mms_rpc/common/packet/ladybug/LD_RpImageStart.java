@@ -1,0 +1,45 @@
+package com.example.administrator.mms_rpc.common.packet.ladybug;
+
+import com.example.administrator.mms_rpc.common.Buffer;
+import com.example.administrator.mms_rpc.common.data.ladybug.LD_None;
+
+import java.io.IOException;
+
+/**
+ * @ 图像传输请求
+ */
+public class LD_RpImageStart extends RpcPacketTemplate<LD_None> {
+    /**
+     * The id is built from group 4096 and code 1.
+     */
+    public static final short _PACKET_ID_ = MAKE_PCK_ID((short) 4096, (short) 1);
+
+    public LD_RpImageStart() {
+        super(_PACKET_ID_, new LD_None());
+    }
+
+    @Override
+    public void read(Buffer buf) throws IOException {
+        short id = 0; // id read
+        id = (short) buf.read(id);
+        ClientId = (short) buf.read(ClientId);
+        TransNum = (int) buf.read(TransNum);
+        buf.read(mDat);
+        // A mismatched id throws only after the payload has been read.
+        if (id != this._id) // id must be equal
+            throw new IOException("RpcPacketTemplate::read() ID mismatch");
+    }
+
+    @Override
+    public void write(Buffer buf) {
+        buf.write(this._id);
+        buf.write(ClientId);
+        buf.write(TransNum);
+        buf.write(mDat);
+    }
+
+    public static RpcPacket create_instance() {
+        return new LD_RpImageStart();
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.example.administrator.mms_rpc.common.packet.ladybug;
+
+import com.example.administrator.mms_rpc.common.Buffer;
+import com.example.administrator.mms_rpc.common.data.ladybug.LD_OperationResponse;
+
+import java.io.IOException;
+
+/**
+ * Response packet for stopping the image stream, code 507. Unlike the other Rp packets it passes
+ * 0x0000 rather than 0x1000 as the first argument.
+ */
+public class LD_RpStopImageStream extends RpcPacketTemplate<LD_OperationResponse> {
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short) 507);
+
+    public LD_RpStopImageStream() {
+        super(_PACKET_ID_, new LD_OperationResponse());
+    }
+
+    public static RpcPacket create_instance() {
+        return new LD_RpStopImageStream();
+    }
+
+    @Override
+    public void read(Buffer Buffer) throws IOException {
+        // Fields are read in write order; the id must equal _id, and this is checked only after
+        // the payload.
+        short id = 0;
+        id = Buffer.read(id);
+        ClientId = Buffer.read(ClientId);
+        TransNum = Buffer.read(TransNum);
+        Buffer.read(mDat);
+        if (id != _id)
+            throw new IOException("RpcPacketTemplate::read() ID mismatch");
+    }
+
+    @Override
+    public void write(Buffer Buffer) {
+        // Order must match read: id, ClientId, TransNum, payload.
+        Buffer.write(_id);
+        Buffer.write(ClientId);
+        Buffer.write(TransNum);
+        Buffer.write(mDat);
+    }
+}

@@ -1,0 +1,71 @@
+package com.example.administrator.tls360control.sensors_conrol;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.example.administrator.mms_rpc.proxy.ladybug.RpcLDProxy;
+
+/**
+ * Holds the proxy for one connection and turns its callbacks into Handler messages. The codes are
+ * 4111 (RPC break), 4112 (image break), 4113 (state), 4114 (one-way), 19 (query reply) and 4116
+ * (image).
+ */
+class LadybugControlHelper {
+    public RpcLDProxy _proxy;
+    public Handler _emitter;
+
+    public LadybugControlHelper(String ip, int port1, int port2) {
+        _proxy = new RpcLDProxy(ip,port1,port2);
+        initCallback();
+    }
+
+    /**
+     * Must be set before the proxy fires any callback, because the callbacks use _emitter without
+     * a null check.
+     */
+    public void setEmitter(Handler emitter) {
+        _emitter = emitter;
+    }
+
+    private void initCallback() {
+        _proxy.setOnRpcBrek(()->{
+            Message msg = new Message();
+            msg.what = 4111;
+            _emitter.sendMessage(msg);
+        });
+
+        _proxy.setOnImageBreak(() -> {
+            Message msg = new Message();
+            msg.what = 4112;
+            _emitter.sendMessage(msg);
+        });
+
+        _proxy.setOnState(state->{
+            Message msg = new Message();
+            msg.what = 4113;
+            msg.obj = state;
+            _emitter.sendMessage(msg);
+        });
+
+        _proxy.setOnOneWay(ow -> {
+            Message msg = new Message();
+            msg.what = 4114;
+            msg.obj = ow;
+            _emitter.sendMessage(msg);
+        });
+
+        _proxy.setOnQuery(query ->{
+            Message msg = new Message();
+            msg.what = 19;
+            msg.obj = query;
+            _emitter.sendMessage(msg);
+        });
+
+        _proxy.setOnImage(jpg ->{
+            Message msg = new Message();
+            msg.what = 4116;
+            msg.obj = jpg;
+            _emitter.sendMessage(msg);
+        });
+    }
+}
