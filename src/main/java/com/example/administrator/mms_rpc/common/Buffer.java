@@ -618,8 +618,8 @@ public class Buffer {
 
     //Distance
     public void read(Distance dat) {
-        read(dat.Dist0);
-        read(dat.Dist1);
+        dat.Dist0 = read(dat.Dist0);
+        dat.Dist1 = read(dat.Dist1);
     }
 
     public void write(Distance dat) {
@@ -972,9 +972,9 @@ public class Buffer {
 
     //MapLoction
     public void read(MapLoction dat) {
-        read(dat.SaveLoction);
-        read(dat.Longitude);
-        read(dat.Latitude);
+        dat.SaveLoction = read(dat.SaveLoction);
+        dat.Longitude = read(dat.Longitude);
+        dat.Latitude = read(dat.Latitude);
         read(dat.SReserve);
     }
 
