@@ -124,7 +124,7 @@ public class ConfigView extends LinearLayout implements View.OnClickListener
                     item = view2;
                 }
                 else if(id.subType() == id.SCANNER_RS16){
-                        RS16_View view4 = new RS16_View(this, _context, null);
+                        Pandar16_View view4 = new Pandar16_View(this, _context, null);
                         view4.setSensorId(id);
                         view4.setTitle(getResources().getString(R.string.LaserFreq));
                         item = view4;
