@@ -201,7 +201,7 @@ public class RpcProxy
     public void stopProxy()
     {
         _impl.disconnect();
-        _cid.equal((short) -1);
+        _cid.setId((short) -1);
     }
 
     public Pair<MmsResult, RpRpcDisconnect> disconnectService() throws InterruptedException {
