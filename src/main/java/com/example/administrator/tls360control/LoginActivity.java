@@ -20,7 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.administrator.mms_core.debug.Logger;
 import com.example.administrator.mms_rpc.common.data.mms.dt_common.MmsMessage;
+import com.example.administrator.mms_rpc.common.packet.ladybug.LdRegisterType;
+import com.example.administrator.mms_rpc.common.packet.mms.MmsRegisterType;
 import com.example.administrator.mms_rpc.proxy.mms.types.EnumConvert;
 import com.example.administrator.tls360control.base_view.TipsView;
 import com.example.administrator.tls360control.common.MmsSettings;
@@ -58,6 +61,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Program start: settings, packet types, display density and the file log.
+        try {
+            MmsSettings.getInstance().load(getFilesDir() + "/settings.properties");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        MmsRegisterType.register();
+        LdRegisterType.register();
+        StaticDataClass.DENSITY = getResources().getDisplayMetrics().density;
+        Logger.getInstance().startLogger(getFilesDir().getPath());
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);//撤销title
         setContentView(R.layout.activity_login);

@@ -912,7 +912,7 @@ public class Buffer {
 
     //StartScan
     public void read(StartScan dat) {
-        read(dat.ProjectName);
+        dat.ProjectName = read(dat.ProjectName);
         dat.FindNorth = read(dat.FindNorth);
         read(dat.Reserve);
     }

@@ -110,7 +110,7 @@ public class RpcLDProxy {
         // Any earlier session is torn down first, so calling startProxy twice never leaves two
         // live connections.
         stopProxy();
-        RpcLDClient.ConnectResult ret = _rpcLdClient.connect(priority);
+        ConnectResult ret = _rpcLdClient.connect(priority);
         switch(ret){
             case CR_ACCEPTED:
                 //图像

@@ -24,7 +24,7 @@ public class LD_OwAcquisitionInfo extends RpcPacketTemplate<LD_AcquisitionInfo> 
         short id = 0; // id read
         id = (short) buf.read(id);
         ClientId = (short) buf.read(ClientId);
-        TransNum = (int) buf.read(TransNum);
+        TransNum = buf.read(TransNum);
         buf.read(mDat);
         // The id is checked only after the whole packet is read, so a mismatch still consumes the
         // bytes.

@@ -24,7 +24,7 @@ public class LD_OwControllerChanged extends
         short id = 0; // id read
         id = (short) buf.read(id);
         ClientId = (short) buf.read(ClientId);
-        TransNum = (int) buf.read(TransNum);
+        TransNum = buf.read(TransNum);
         buf.read(((LD_ControllerChanged) mDat)._controlChanged);
         // The id is checked after reading, so the buffer has already advanced past this packet
         // when the exception is thrown.

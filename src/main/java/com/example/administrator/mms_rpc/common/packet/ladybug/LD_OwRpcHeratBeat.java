@@ -23,7 +23,7 @@ public class LD_OwRpcHeratBeat extends RpcPacketTemplate<LD_None> {
         short id = 0; // id read
         id = (short) buf.read(id);
         ClientId = (short) buf.read(ClientId);
-        TransNum = (int) buf.read(TransNum);
+        TransNum = buf.read(TransNum);
         buf.read(mDat);
         // A mismatched id throws only after the payload has been read.
         if (id != this._id) // id must be equal

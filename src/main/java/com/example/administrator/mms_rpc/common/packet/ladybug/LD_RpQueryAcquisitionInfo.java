@@ -24,7 +24,7 @@ public class LD_RpQueryAcquisitionInfo extends
         short id = 0; // id read
         id = (short) buf.read(id);
         ClientId = (short) buf.read(ClientId);
-        TransNum = (int) buf.read(TransNum);
+        TransNum = buf.read(TransNum);
         buf.read(mDat);
         // A mismatched id throws only after the payload has been read.
         if (id != this._id) // id must be equal

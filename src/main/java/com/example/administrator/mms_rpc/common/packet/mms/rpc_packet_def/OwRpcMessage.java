@@ -1,0 +1,31 @@
+package com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def;
+
+import com.example.administrator.mms_rpc.common.Buffer;
+import com.example.administrator.mms_rpc.common.data.mms.dt_common.MmsMessage;
+import com.example.administrator.mms_rpc.common.packet.mms.RpcDataPacket;
+import com.example.administrator.mms_rpc.common.packet.mms.RpcPacketId;
+
+import java.io.IOException;
+
+/**
+ * One-way packet carrying MmsMessage, id 0x00000002.
+ */
+public class OwRpcMessage extends RpcDataPacket<MmsMessage> {
+    public static final int _PACKET_ID_ = RpcPacketId._RPC_OW_ID_((short) 2);
+
+    public OwRpcMessage() {
+        super(_PACKET_ID_, new MmsMessage());
+    }
+
+    @Override
+    public void read(Buffer buf) throws IOException {
+        super.read(buf);
+        buf.read(Dat);
+    }
+
+    @Override
+    public void write(Buffer buf) {
+        super.write(buf);
+        buf.write(Dat);
+    }
+}

@@ -1,0 +1,31 @@
+package com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def;
+
+import com.example.administrator.mms_rpc.common.Buffer;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsInfo;
+import com.example.administrator.mms_rpc.common.packet.mms.AppRpPacket;
+import com.example.administrator.mms_rpc.common.packet.mms.RpcPacketId;
+
+import java.io.IOException;
+
+/**
+ * Reply carrying MmsInfo, id 0x44100004.
+ */
+public class RpQueryInfo extends AppRpPacket<MmsInfo> {
+    public static final int _PACKET_ID_ = RpcPacketId._APP_RP_QUERY_ID_((short) 4);
+
+    public RpQueryInfo() {
+        super(_PACKET_ID_, new MmsInfo());
+    }
+
+    @Override
+    public void read(Buffer buf) throws IOException {
+        super.read(buf);
+        buf.read(Dat);
+    }
+
+    @Override
+    public void write(Buffer buf) {
+        super.write(buf);
+        buf.write(Dat);
+    }
+}

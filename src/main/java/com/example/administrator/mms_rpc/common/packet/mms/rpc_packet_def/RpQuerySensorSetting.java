@@ -1,0 +1,31 @@
+package com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def;
+
+import com.example.administrator.mms_rpc.common.Buffer;
+import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
+import com.example.administrator.mms_rpc.common.packet.mms.AppRpPacket;
+import com.example.administrator.mms_rpc.common.packet.mms.RpcPacketId;
+
+import java.io.IOException;
+
+/**
+ * Reply carrying SensorSetting, id 0x4410000B.
+ */
+public class RpQuerySensorSetting extends AppRpPacket<SensorSetting> {
+    public static final int _PACKET_ID_ = RpcPacketId._APP_RP_QUERY_ID_((short) 11);
+
+    public RpQuerySensorSetting() {
+        super(_PACKET_ID_, new SensorSetting());
+    }
+
+    @Override
+    public void read(Buffer buf) throws IOException {
+        super.read(buf);
+        buf.read(Dat);
+    }
+
+    @Override
+    public void write(Buffer buf) {
+        super.write(buf);
+        buf.write(Dat);
+    }
+}

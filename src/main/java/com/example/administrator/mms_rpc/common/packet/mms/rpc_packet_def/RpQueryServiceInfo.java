@@ -1,0 +1,31 @@
+package com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def;
+
+import com.example.administrator.mms_rpc.common.Buffer;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.ServiceInfo;
+import com.example.administrator.mms_rpc.common.packet.mms.AppRpPacket;
+import com.example.administrator.mms_rpc.common.packet.mms.RpcPacketId;
+
+import java.io.IOException;
+
+/**
+ * Reply carrying ServiceInfo, id 0x44100001.
+ */
+public class RpQueryServiceInfo extends AppRpPacket<ServiceInfo> {
+    public static final int _PACKET_ID_ = RpcPacketId._APP_RP_QUERY_ID_((short) 1);
+
+    public RpQueryServiceInfo() {
+        super(_PACKET_ID_, new ServiceInfo());
+    }
+
+    @Override
+    public void read(Buffer buf) throws IOException {
+        super.read(buf);
+        buf.read(Dat);
+    }
+
+    @Override
+    public void write(Buffer buf) {
+        super.write(buf);
+        buf.write(Dat);
+    }
+}

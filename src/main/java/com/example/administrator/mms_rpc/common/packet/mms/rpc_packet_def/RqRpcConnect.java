@@ -1,0 +1,31 @@
+package com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def;
+
+import com.example.administrator.mms_rpc.common.Buffer;
+import com.example.administrator.mms_rpc.common.data.mms.dt_rpc.RpcRqConnect;
+import com.example.administrator.mms_rpc.common.packet.mms.RpcDataPacket;
+import com.example.administrator.mms_rpc.common.packet.mms.RpcPacketId;
+
+import java.io.IOException;
+
+/**
+ * Request carrying RpcRqConnect, id 0x20200001.
+ */
+public class RqRpcConnect extends RpcDataPacket<RpcRqConnect> {
+    public static final int _PACKET_ID_ = RpcPacketId._RPC_RQ_COMMAND_ID_((short) 1);
+
+    public RqRpcConnect() {
+        super(_PACKET_ID_, new RpcRqConnect());
+    }
+
+    @Override
+    public void read(Buffer buf) throws IOException {
+        super.read(buf);
+        buf.read(Dat);
+    }
+
+    @Override
+    public void write(Buffer buf) {
+        super.write(buf);
+        buf.write(Dat);
+    }
+}
