@@ -39,13 +39,12 @@ public class JTimer extends Thread{
             public void run() {
                 _elapsed++;
                 // With a target of 3, ticks at 1s and 2s repost and the tick at 3s notifies; a
-                // target of 0 or less is never hit exactly.
-                if(_elapsed == _timer)
+                // count at or past the target (a target of 0 or less) ends the chain too.
+                if(_elapsed >= _timer)
                 {
                     if(_notisfier != null)
                     {
-                        // A deactivated timer stops silently without notifying, and _isRunning
-                        // stays true.
+                        // A deactivated timer stops silently without notifying.
                         if(_stopped == false)
                         {
                             Message msg = new Message();
@@ -87,9 +86,9 @@ public class JTimer extends Thread{
     public void deactivate()
     {
         _stopped = true;
-        // Forcing the count to the target ends the pending tick chain on its next run instead of
-        // removing the callback.
-        _elapsed = _timer;
+        // The pending tick is removed and the timer no longer runs, so activate() starts it again.
+        _handler.removeCallbacks(_runnable);
+        _isRunning = false;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class IpServiceActive {
 				// On failure the socket is dropped and recreated on the next pass, and this loop
 				// spins until the timeout if the port stays unavailable.
 				if (udp != null)
-					udp.disconnect();
+					udp.close();
 				udp = null;
 				continue;
 			}
@@ -42,7 +42,7 @@ public class IpServiceActive {
 				continue;
 			} catch (Exception e) { // exception happend, go on
 				if (udp != null)
-					udp.disconnect();
+					udp.close();
 				udp = null;
 				continue;
 			}
@@ -55,13 +55,16 @@ public class IpServiceActive {
 				// longer older datagram past nRead.
 				byte[] ipInfo = new byte[nRead];
 				System.arraycopy(rbuf, 0, ipInfo, 0, nRead);
-				IpAddress addr = JNIUtils.ParseIpAddrMsg(ipInfo);
+				IpAddress addr = ParseIp.ParseIpAddrMsg(ipInfo);
 				if (addr != null) {
 					iplist.addElement(addr);
 				}
 			}
 
 		}
+		// The port is freed for the next call.
+		if (udp != null)
+			udp.close();
 		return iplist;
 	}
 

@@ -71,6 +71,10 @@ public class IpServicePassive {
 			}
 		}
 
+		// Both sockets are freed, so a later call can bind listenport again.
+		udpService.close();
+		if (udp != null)
+			udp.close();
 		return ip;
 	}
 }
