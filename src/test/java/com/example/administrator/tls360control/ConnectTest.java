@@ -1,0 +1,78 @@
+package com.example.administrator.tls360control;
+
+import static com.example.administrator.tls360control.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def.RqQueryInfo;
+import com.example.administrator.stubs.MmsDevice;
+import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The connect job against the stand-in device on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+    MmsDevice device;
+
+    @Before
+    public void startDevice() throws Exception {
+        device = new MmsDevice(MmsDevice.PORT);
+        device.start();
+    }
+
+    @After
+    public void stopDevice() throws Exception {
+        device.stop();
+        waitFor(() -> !MmsControlHelper.getInstance().isRpcConnected(), 15000);
+    }
+
+    /** Types 127.0.0.1 on the login screen and taps connect. */
+    static LoginActivity connect() {
+        LoginActivity a = LoginActivityTest.start();
+        ((EditText) a.findViewById(R.id.et_loginIp)).setText("127.0.0.1");
+        a.findViewById(R.id.btn_loginConnect).performClick();
+        return a;
+    }
+
+    @Test
+    public void connectOpensTheMainScreenWithTheDevicesWarnings() throws Exception {
+        device.setIgnored(MmsDevice.VLP16);
+        LoginActivity a = connect();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 15000);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AndroidClientActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("SERVICE_MESSAGE").contains("is ignored"));
+        assertEquals(MmsDevice.IDLE, device.state);
+        assertTrue(a.isFinishing());
+    }
+
+    static void assertFailurePath(LoginActivity a) throws Exception {
+        waitFor(() -> a.findViewById(R.id.btn_loginConnect).isEnabled(), 30000);
+        assertTrue(a.findViewById(R.id.et_loginIp).isEnabled());
+        assertEquals(a.getString(R.string.ConnectedFailedInfo), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedHandshakeGivesTheFailurePath() throws Exception {
+        device.refuseHandshake = true;
+        assertFailurePath(connect());
+    }
+
+    @Test
+    public void failingHandshakeStepGivesTheFailurePath() throws Exception {
+        device.failStep = RqQueryInfo._PACKET_ID_;
+        assertFailurePath(connect());
+    }
+}
