@@ -1,27 +1,165 @@
 package com.example.administrator.tls360control;
 
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Pair;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.example.administrator.mms_core.debug.LogMessage;
+import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TDop;
+import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TOrientation;
+import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TPosState;
+import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TPosition;
+import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TSatellites;
+import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TVelocity;
+import com.example.administrator.mms_rpc.common.data.mms.dt_common.MmsMessage;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsAcqInfo;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsInfo;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsStatus;
+import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_sensor_query.SensorInfo;
+import com.example.administrator.mms_rpc.common.packet.mms.SensorId;
+import com.example.administrator.mms_rpc.proxy.mms.types.EnumConvert;
+import com.example.administrator.mms_rpc.proxy.mms.types.MmsState;
+import com.example.administrator.tls360control.base_view.TipsView;
+import com.example.administrator.tls360control.base_view.WaitCounter;
+import com.example.administrator.tls360control.common.MmsSettings;
 import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Main screen, opened by LoginActivity after a connect; it takes over the helper's emitter.
+ * Main screen, opened by LoginActivity after a connect: the device's data in tab panels, and a
+ * command bar whose commands go to the helper; its answers come back to MyHanler.
  */
-public class AndroidClientActivity extends AppCompatActivity {
+public class AndroidClientActivity extends AppCompatActivity implements View.OnClickListener {
+    private static final int[] TABS = {R.id.tab_project, R.id.tab_pos, R.id.tab_log, R.id.tab_about};
+    private static final int[] PANELS = {R.id.panel_project, R.id.posView, R.id.logView, R.id.aboutView};
+    private static final int[] COMMANDS = {R.id.btn_connect, R.id.btn_disconnect, R.id.btn_reset, R.id.btn_shutdown,
+            R.id.btn_startPos, R.id.btn_stopPos, R.id.btn_startRot, R.id.btn_stopRot, R.id.btn_startScan, R.id.btn_stopScan};
+
     private Handler _reciever = null;
+    private Handler _emitter = null;
     private MmsControlHelper _helper;
+    private ProjectView _projectView;
+    private PosView _posView;
+    private LogView _logView;
+    private WaitCounter _waitCounter;
+    private EditText _etProject;
+    private CheckBox _cbFindNorth;
+    private MmsInfo _mmsInfo;
+    // ProjectView needs its sensors and their status before any acquisition data.
+    private boolean _hasStatus = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_main);
+
         _reciever = new MyHanler(this);
         _helper = MmsControlHelper.getInstance();
         _helper.setEmitter(_reciever);
+        _emitter = _helper.getRecvier();
+
+        _projectView = findViewById(R.id.projectView);
+        _posView = findViewById(R.id.posView);
+        _logView = findViewById(R.id.logView);
+        _etProject = findViewById(R.id.et_project);
+        _cbFindNorth = findViewById(R.id.cb_findNorth);
+        _projectView.setHandler(_reciever);
+        ((AboutView) findViewById(R.id.aboutView)).setEmitter(_reciever);
+        _waitCounter = new WaitCounter(this);
+        for (int id : TABS) findViewById(id).setOnClickListener(this);
+        for (int id : COMMANDS) findViewById(id).setOnClickListener(this);
+
+        String info = getIntent().getStringExtra("SERVICE_MESSAGE");
+        if (info != null && !info.isEmpty()) _logView.append(info, LogMessage.INFOLEVEL.WARNING);
+        // MmsInfo and the full status of the handshake went to the login screen: ask again.
+        _emitter.sendEmptyMessage(3);
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        for (int i = 0; i < TABS.length; i++) {
+            if (id == TABS[i]) {
+                for (int j = 0; j < PANELS.length; j++)
+                    findViewById(PANELS[j]).setVisibility(i == j ? View.VISIBLE : View.GONE);
+                return;
+            }
+        }
+        String name = _etProject.getText().toString();
+        switch (id) {
+            case R.id.btn_connect: send(1, null); break;
+            case R.id.btn_disconnect: send(14, null); break;
+            case R.id.btn_reset: send(0, null); break;
+            case R.id.btn_shutdown: send(10, null); break;
+            case R.id.btn_startPos:
+                _projectView.setPosFirstUpdata();
+                _projectView.setPosWarning();
+                send(4, null);
+                break;
+            case R.id.btn_stopPos: send(9, null); break;
+            case R.id.btn_startRot: send(5, name); break;
+            case R.id.btn_stopRot: send(8, null); break;
+            case R.id.btn_startScan: send(6, name + "+chk " + _cbFindNorth.isChecked()); break;
+            case R.id.btn_stopScan: send(7, null); break;
+        }
+    }
+
+    private void send(int what, Object obj) {
+        Message msg = new Message();
+        msg.what = what;
+        msg.obj = obj;
+        _emitter.sendMessage(msg);
+    }
+
+    @Override
+    public void onBackPressed() {
+        final TipsView tipsView = new TipsView(this, null);
+        final AlertDialog tipsDialog = new AlertDialog.Builder(this).create();
+        tipsDialog.setView(tipsView);
+        tipsDialog.setCancelable(false);
+        Resources resources = getResources();
+        final Button btnYes = new Button(this);
+        btnYes.setTransformationMethod(null);
+        btnYes.setText(resources.getString(R.string.OK));
+        final Button btnNo = new Button(this);
+        btnNo.setTransformationMethod(null);
+        btnNo.setText(resources.getString(R.string.cancel));
+        List<Button> list = new ArrayList<>();
+        list.add(btnYes);
+        list.add(btnNo);
+        tipsView.setTitle(resources.getString(R.string.Exit));
+        tipsView.setMessage(resources.getString(R.string.ExitProgram));
+        tipsView.addButtons(list);
+        btnYes.setOnClickListener(v -> {
+            tipsDialog.dismiss();
+            _helper.release();
+            try {
+                MmsSettings.getInstance().save();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            finish();
+        });
+        btnNo.setOnClickListener(v -> tipsDialog.dismiss());
+        tipsDialog.show();
     }
 
     static class MyHanler extends Handler {
@@ -39,5 +177,110 @@ public class AndroidClientActivity extends AppCompatActivity {
     }
 
     private void handleMsg(Message msg) {
+        switch (msg.what) {
+            case 152:
+                _mmsInfo = (MmsInfo) msg.obj;
+                _projectView.setSensorInfo(_mmsInfo);
+                _projectView.refreshView();
+                break;
+            case 19:
+            case 18:
+                onData(msg.obj);
+                break;
+            case 16:
+                onState((MmsState) msg.obj);
+                break;
+            case 23:
+                if (msg.obj instanceof Pair) {
+                    Pair p = (Pair) msg.obj;
+                    _logView.append(sensorName((SensorId) p.first) + p.second, LogMessage.INFOLEVEL.INFO);
+                } else {
+                    _logView.append((String) msg.obj, LogMessage.INFOLEVEL.INFO);
+                }
+                break;
+            case 25:
+                _logView.append((String) msg.obj, LogMessage.INFOLEVEL.WARNING);
+                break;
+            case 130:
+            case 142:
+                LogMessage lm = (LogMessage) msg.obj;
+                _logView.append(lm.message, lm.infolevel);
+                break;
+            case 15:
+                _logView.append(msg.obj != null ? (String) msg.obj : getString(R.string.linkLost), LogMessage.INFOLEVEL.ERROR);
+                break;
+            case 10:
+                _logView.append(getString(R.string.deviceShutdown), LogMessage.INFOLEVEL.INFO);
+                break;
+            case 8195:
+                _logView.append(getString(R.string.scanStopped), LogMessage.INFOLEVEL.INFO);
+                break;
+            case 20:
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg.obj)));
+                break;
+            case 21:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) msg.obj)));
+                break;
+        }
+    }
+
+    private void onData(Object dat) {
+        if (dat instanceof MmsStatus) {
+            MmsStatus status = (MmsStatus) dat;
+            _projectView.setSensorState(status);
+            _projectView.setMmsState(EnumConvert.byteToMmsState(status.State));
+            _hasStatus = true;
+        } else if (dat instanceof MmsAcqInfo) {
+            if (_mmsInfo != null && _hasStatus) _projectView.setProjectData((MmsAcqInfo) dat);
+        } else if (dat instanceof TPosition) {
+            _posView.updataPosition(((TPosition) dat).Data);
+        } else if (dat instanceof TOrientation) {
+            _posView.updataOrientation(((TOrientation) dat).Data);
+        } else if (dat instanceof TVelocity) {
+            _posView.updateVelocity(((TVelocity) dat).Data);
+        } else if (dat instanceof TPosState) {
+            _posView.updataPosState(((TPosState) dat).Data);
+        } else if (dat instanceof TDop) {
+            _posView.updataDop(((TDop) dat).Data);
+        } else if (dat instanceof TSatellites) {
+            _posView.updataSatelliteData((TSatellites) dat);
+        } else if (dat instanceof MmsMessage) {
+            MmsMessage m = (MmsMessage) dat;
+            String text = m.Msg == null ? "" : new String(m.Msg, StandardCharsets.UTF_8);
+            switch (EnumConvert.byteToMessageType(m.Type)) {
+                case MSG_TYPE_DEBUG:
+                case MSG_TYPE_INFO:
+                    _logView.append(text, LogMessage.INFOLEVEL.INFO);
+                    break;
+                case MSG_TYPE_WARNING:
+                    _logView.append(text, LogMessage.INFOLEVEL.WARNING);
+                    break;
+                case MSG_TYPE_ERROR:
+                case MSG_TYPE_FATAL:
+                    _logView.append(text, LogMessage.INFOLEVEL.ERROR);
+                    break;
+            }
+        }
+    }
+
+    private void onState(MmsState state) {
+        _projectView.setMmsState(state);
+        if (state == MmsState.MMS_STATE_STARTING) {
+            _waitCounter.start(getString(R.string.rotStarting), _helper.getTime4Starting());
+            _waitCounter.show();
+        } else if (state == MmsState.MMS_STATE_STOPPING) {
+            _waitCounter.start(getString(R.string.rotStopping), _helper.getTime4Stopping());
+            _waitCounter.show();
+        } else {
+            _waitCounter.stop();
+        }
+    }
+
+    private String sensorName(SensorId sid) {
+        if (_mmsInfo != null) {
+            for (Map.Entry<SensorId, SensorInfo> e : _mmsInfo.SensorInfoMap.entrySet())
+                if (e.getKey().equal(sid)) return new String(e.getValue().Name, StandardCharsets.UTF_8);
+        }
+        return "";
     }
 }

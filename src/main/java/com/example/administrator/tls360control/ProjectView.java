@@ -157,7 +157,9 @@ public class ProjectView extends LinearLayout {
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _scnSize.entrySet()) {
             HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
             ListItem item = (ListItem) pair.getValue();
-            _projectList.addView(item);
+            // The scanners share one item, which is added once.
+            if (item.getParent() == null)
+                _projectList.addView(item);
         }
         //相机
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _camSize.entrySet()) {
@@ -334,7 +336,8 @@ public class ProjectView extends LinearLayout {
             // _file5 ends up pointing at the last scanner item in the map.
             _file5 = (ListItem) pair.getValue();
             _file5.setName(this.getResources().getString(R.string.ScannerData));
-            _projectList.addView(_file5, params);
+            if (_file5.getParent() == null)
+                _projectList.addView(_file5, params);
         }
         //相机
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _camSize.entrySet()) {
