@@ -80,7 +80,7 @@ public class MmsDevice {
     // SensorDataSize.Type (MmsDataType codes) and the data rate in bytes per second of each sensor
     private static final byte[] TYPES = {1, 0, 20, 11, 10, 10, 10, 10, 10};
     private static final long[] RATES = {24000, 0, 0, 1500000, 2000000, 1000000, 600000, 600000, 600000};
-    private static final String[] CFG_FILES = {"HiScan_default.cfg", "HiScan_urban.cfg", "HiScan_tunnel.cfg"};
+    private static final String[] CFG_FILES = {"default.cfg", "urban.cfg", "tunnel.cfg"};
     private static final byte[] HEAD = utf8("<MMS"), TAIL = utf8("#>");
     private static final int IGNORE_CID = cid(SensorConfigId.LAYER_COMMON, SensorConfigId.SENSOR_IGNORE);
     private static final int TRIG_CID = cid(SensorConfigId.LAYER_BOARD, SensorConfigId.BOARD_TRIG_PARAM);
@@ -133,7 +133,7 @@ public class MmsDevice {
     public MmsDevice(int port, File dataDir) {
         _port = port;
         _root = dataDir;
-        settingBulk.License = utf8("HS-7F3A-2C91-5D04");
+        settingBulk.License = utf8("LIC-0001-0002-0003");
         settingBulk.WheelSize = 0.62f;
         selectedFile.File = utf8(CFG_FILES[0]);
         // The chunks each config page's setSensorParam reads: ignore Bool (1,0,0) for every
@@ -645,9 +645,9 @@ public class MmsDevice {
 
     private MmsInfo info() {
         MmsInfo info = new MmsInfo();
-        info.Name = utf8("HiScan MMS");
-        info.Model = utf8("HiScan-360");
-        info.SN = utf8("HS360-2019-0042");
+        info.Name = utf8("MMS stand-in");
+        info.Model = utf8("MMS-1");
+        info.SN = utf8("SN-0001");
         info.AppType = 0;
         for (int i = 0; i < SENSORS.length; i++) {
             SensorInfo si = new SensorInfo();

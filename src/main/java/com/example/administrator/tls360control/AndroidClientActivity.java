@@ -10,29 +10,45 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.example.administrator.mms_core.debug.LogMessage;
+import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
+import com.example.administrator.mms_rpc.common.data.mms.base.SensorMagicId;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TDop;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TOrientation;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TPosState;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TPosition;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TSatellites;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TVelocity;
+import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorMagic;
+import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
 import com.example.administrator.mms_rpc.common.data.mms.dt_common.MmsMessage;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsAcqInfo;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsInfo;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsSensorFiles;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsStatus;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_setting.MmsSettingBulk;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_setting.SelectedSensorFile;
 import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_sensor_query.SensorInfo;
+import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_sensor_query.SensorStatus;
 import com.example.administrator.mms_rpc.common.packet.mms.SensorId;
+import com.example.administrator.mms_rpc.proxy.mms.types.CameraState;
 import com.example.administrator.mms_rpc.proxy.mms.types.EnumConvert;
 import com.example.administrator.mms_rpc.proxy.mms.types.MmsState;
 import com.example.administrator.tls360control.base_view.TipsView;
 import com.example.administrator.tls360control.base_view.WaitCounter;
 import com.example.administrator.tls360control.common.MmsSettings;
+import com.example.administrator.tls360control.sensor_config.CameraControlView;
+import com.example.administrator.tls360control.sensor_config.ConfigView;
+import com.example.administrator.tls360control.sensor_config.SensorConfigBase;
+import com.example.administrator.tls360control.sensor_config.SensorConfigView;
+import com.example.administrator.tls360control.sensor_config.iLspConfigView;
 import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
 import java.io.IOException;
@@ -47,8 +63,9 @@ import java.util.Map;
  * command bar whose commands go to the helper; its answers come back to MyHanler.
  */
 public class AndroidClientActivity extends AppCompatActivity implements View.OnClickListener {
-    private static final int[] TABS = {R.id.tab_project, R.id.tab_pos, R.id.tab_log, R.id.tab_about};
-    private static final int[] PANELS = {R.id.panel_project, R.id.posView, R.id.logView, R.id.aboutView};
+    private static final int[] TABS = {R.id.tab_project, R.id.tab_pos, R.id.tab_log, R.id.tab_about, R.id.tab_config};
+    private static final int[] PANELS = {R.id.panel_project, R.id.posView, R.id.logView, R.id.aboutView, R.id.panel_config};
+    private static final int[] CAMERA_STATES = {R.string.cameraUnconnected, R.string.cameraIdle, R.string.cameraCapturing};
     private static final int[] COMMANDS = {R.id.btn_connect, R.id.btn_disconnect, R.id.btn_reset, R.id.btn_shutdown,
             R.id.btn_startPos, R.id.btn_stopPos, R.id.btn_startRot, R.id.btn_stopRot, R.id.btn_startScan, R.id.btn_stopScan};
 
@@ -58,6 +75,8 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
     private ProjectView _projectView;
     private PosView _posView;
     private LogView _logView;
+    private ConfigView _configView;
+    private CameraControlView _cameraControl;
     private WaitCounter _waitCounter;
     private EditText _etProject;
     private CheckBox _cbFindNorth;
@@ -81,8 +100,17 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         _logView = findViewById(R.id.logView);
         _etProject = findViewById(R.id.et_project);
         _cbFindNorth = findViewById(R.id.cb_findNorth);
+        _configView = findViewById(R.id.configView);
         _projectView.setHandler(_reciever);
         ((AboutView) findViewById(R.id.aboutView)).setEmitter(_reciever);
+        _configView.setEmitter(_reciever);
+        _configView.setComView(findViewById(R.id.completedView));
+        _cameraControl = _configView._cameraControlView;
+        ((ViewGroup) findViewById(R.id.cameraControl)).addView(_cameraControl);
+        _cameraControl._takepicture.setOnClickListener(v -> send(134, null));
+        _cameraControl._connectcamera.setOnClickListener(v -> send(
+                getString(R.string.cameraUnconnected).contentEquals(_cameraControl._camerastate.getText()) ? 127 : 126, null));
+        findViewById(R.id.btn_emergStop).setOnClickListener(v -> emergencyStop());
         _waitCounter = new WaitCounter(this);
         for (int id : TABS) findViewById(id).setOnClickListener(this);
         for (int id : COMMANDS) findViewById(id).setOnClickListener(this);
@@ -182,6 +210,23 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                 _mmsInfo = (MmsInfo) msg.obj;
                 _projectView.setSensorInfo(_mmsInfo);
                 _projectView.refreshView();
+                _configView.setSensorInfo(_mmsInfo);
+                // ConfigView builds the scanner tabs and pages hidden: show them.
+                for (View page : _configView._scnViewList.values()) page.setVisibility(View.VISIBLE);
+                for (Button tab : _configView._listBtn) tab.setVisibility(View.VISIBLE);
+                queryConfig();
+                break;
+            case 139:
+                if (msg.obj instanceof Pair) {
+                    Pair<MmsSettingBulk, SelectedSensorFile> p = (Pair<MmsSettingBulk, SelectedSensorFile>) msg.obj;
+                    _helper.MmsSettingsBulk(p.first);
+                    _helper.MmsSelectedFile(p.second);
+                } else {
+                    _helper.MmsSetting((SensorSetting) msg.obj);
+                }
+                break;
+            case 8194:
+                Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             case 19:
             case 18:
@@ -229,6 +274,14 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
             MmsStatus status = (MmsStatus) dat;
             _projectView.setSensorState(status);
             _projectView.setMmsState(EnumConvert.byteToMmsState(status.State));
+            if (_mmsInfo != null) _configView.setSensorStatus(status);
+            for (Map.Entry<SensorId, SensorStatus> e : status.SensorStatusMap.entrySet()) {
+                if (e.getKey().isCamera()) {
+                    CameraState cs = EnumConvert.byteToCameraType(e.getValue().State);
+                    _cameraControl._camerastate.setText(CAMERA_STATES[cs.ordinal()]);
+                    _cameraControl._connectcamera.setText(cs == CameraState.CAMERA_UNCONNECTED ? R.string.connect : R.string.disconnect);
+                }
+            }
             _hasStatus = true;
         } else if (dat instanceof MmsAcqInfo) {
             if (_mmsInfo != null && _hasStatus) _projectView.setProjectData((MmsAcqInfo) dat);
@@ -265,6 +318,10 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
 
     private void onState(MmsState state) {
         _projectView.setMmsState(state);
+        // The pages can be changed only while the device does not record.
+        boolean configable = state == MmsState.MMS_STATE_UNCONNECTED || state == MmsState.MMS_STATE_IDLE;
+        _configView.setCameraTrigEnable(configable);
+        _configView.setScannerEnable(configable);
         if (state == MmsState.MMS_STATE_STARTING) {
             _waitCounter.start(getString(R.string.rotStarting), _helper.getTime4Starting());
             _waitCounter.show();
@@ -273,6 +330,49 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
             _waitCounter.show();
         } else {
             _waitCounter.stop();
+        }
+    }
+
+    /** Asks the device for what the configuration pages show. */
+    private void queryConfig() {
+        MmsSettingBulk bulk = _helper.MmsQuerySettingBulk();
+        if (bulk != null) _configView._hsCfgView.setMmsSettings(bulk);
+        MmsSensorFiles files = _helper.MmsQuerySensorFiles();
+        if (files != null) _configView._hsCfgView.setMmsSensorFiles(files);
+        for (Map.Entry<Integer, View> e : _configView._camViewList.entrySet())
+            setParam(e.getValue(), querySetting(e.getKey(), SensorConfigId.LAYER_BOARD, 0));
+        for (Map.Entry<Integer, View> e : _configView._scnViewList.entrySet()) {
+            if (e.getValue() instanceof iLspConfigView) {
+                SensorSetting range = querySetting(e.getKey(), SensorConfigId.LAYER_SPECIFIC, iLspConfigView.ILSP_GET_RPS_RANGE);
+                if (range != null) ((iLspConfigView) e.getValue()).setIlspGetRpsRange(range);
+                setParam(e.getValue(), querySetting(e.getKey(), SensorConfigId.LAYER_SPECIFIC, iLspConfigView.ILSP_SCAN_PARAM));
+            } else if (!(e.getValue() instanceof SensorConfigView)) {
+                setParam(e.getValue(), querySetting(e.getKey(), SensorConfigId.LAYER_SPECIFIC, 0));
+            }
+        }
+    }
+
+    private SensorSetting querySetting(int sid, byte layer, int subid) {
+        SensorSetting set = new SensorSetting();
+        set.Sid.setId(sid);
+        set.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_READ, layer, (short) subid));
+        return _helper.MmsQuerySetting(set);
+    }
+
+    private void setParam(View page, SensorSetting set) {
+        if (set != null) ((SensorConfigBase) page).setSensorParam(set);
+    }
+
+    /** Stops the scanner whose page the configuration panel shows. */
+    private void emergencyStop() {
+        View page = _configView._list.get(_configView._currentId);
+        for (Map.Entry<Integer, View> e : _configView._scnViewList.entrySet()) {
+            if (e.getValue() == page) {
+                SensorMagic magic = new SensorMagic();
+                magic.Sid.setId(e.getKey());
+                magic.Mid.setId(SensorMagicId.MAKE_SMID(SensorMagicId.LAYER_SCANNER, SensorMagicId.SCANNER_EMERG_STOP));
+                _helper.MmsMagic(magic);
+            }
         }
     }
 

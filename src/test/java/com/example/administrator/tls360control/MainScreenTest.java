@@ -81,7 +81,7 @@ public class MainScreenTest {
     }
 
     static String log(AndroidClientActivity a) {
-        return ((EditText) a.findViewById(R.id.edLog)).getText().toString();
+        return ((EditText) a.findViewById(R.id.logView).findViewById(R.id.edLog)).getText().toString();
     }
 
     void tap(int id) {

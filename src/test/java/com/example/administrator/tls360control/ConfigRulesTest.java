@@ -1,0 +1,224 @@
+package com.example.administrator.tls360control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
+import com.example.administrator.mms_rpc.common.data.mms.base.serialize.sensor.CameraTrigger;
+import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
+import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_sensor_query.SensorInfo;
+import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_static_property.StaticPropertyBoard;
+import com.example.administrator.mms_rpc.common.packet.mms.SensorId;
+import com.example.administrator.tls360control.base_view.SelectBox;
+import com.example.administrator.tls360control.base_view.SpinBox;
+import com.example.administrator.tls360control.sensor_config.CameraConfigView;
+import com.example.administrator.tls360control.sensor_config.ConfigView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The limits the configuration pages rest on: SpinBox, SelectBox, the camera trigger page, config ids. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigRulesTest {
+    final Context ctx = RuntimeEnvironment.getApplication();
+
+    static String text(SpinBox box) {
+        return ((EditText) box.findViewById(R.id.etValue)).getText().toString();
+    }
+
+    @Test
+    public void spinBoxClampsToItsAttributesAndStepsWithinThem() {
+        SpinBox box = new SpinBox(ctx, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.minValue, "1").addAttribute(R.attr.maxValue, "10")
+                .addAttribute(R.attr.step, "4").addAttribute(R.attr.value, "20").build());
+        assertEquals("10", text(box));
+        box.setValue(-5);
+        assertEquals(1, box.getValue(), 0);
+        box.findViewById(R.id.btnIncrease).performClick();
+        box.findViewById(R.id.btnIncrease).performClick();
+        assertEquals("9", text(box));
+        box.findViewById(R.id.btnIncrease).performClick();
+        assertEquals("10", text(box));
+        assertFalse(box.findViewById(R.id.btnIncrease).isEnabled());
+        box.findViewById(R.id.btnDecrease).performClick();
+        box.findViewById(R.id.btnDecrease).performClick();
+        box.findViewById(R.id.btnDecrease).performClick();
+        assertEquals(1, box.getValue(), 0);
+        assertTrue(box.findViewById(R.id.btnIncrease).isEnabled());
+
+        EditText edit = box.findViewById(R.id.etValue);
+        edit.setText("50");
+        assertEquals("10", text(box));
+        assertEquals(10, box.getValue(), 0);
+        edit.setText("1.2.3");
+        assertEquals("输入的数字不合法", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, box.getValue(), 0);
+        edit.setText("");
+        box.findViewById(R.id.btnIncrease).performClick();
+        assertEquals("1", text(box));
+    }
+
+    @Test
+    public void spinBoxFormatsByTypeAndClampedDecimals() {
+        SpinBox box = new SpinBox(ctx);
+        box.setValue(3.7);
+        assertEquals("3", text(box));
+        box.setSpinType(SpinBox.DATATYPE.DOUBLE);
+        String[] shown = {"3.1", "3.1", "3.14", "3.141590000"}; // decimals 0, 1, 2, 12
+        int[] decimals = {0, 1, 2, 12};
+        for (int i = 0; i < decimals.length; i++) {
+            box.setDecimal(decimals[i]);
+            box.setValue(3.14159);
+            assertEquals(shown[i], text(box));
+        }
+    }
+
+    @Test
+    public void selectBoxKeepsItsSelectionInRange() {
+        SelectBox box = new SelectBox(ctx);
+        List<Integer> picked = new ArrayList<>();
+        box.setListValue(Arrays.asList(3, 6, 9), "m");
+        box.setOnSelectedListener(picked::add);
+        ViewGroup buttons = box.findViewById(R.id.selectBox);
+        assertFalse(buttons.getChildAt(0).isEnabled());
+        buttons.getChildAt(2).performClick();
+        assertEquals(Arrays.asList(2), picked);
+        assertEquals(9, box.getValue(), 0);
+        assertFalse(buttons.getChildAt(2).isEnabled());
+        assertTrue(buttons.getChildAt(0).isEnabled());
+        box.setCurSelect(3);
+        assertEquals(2, box.getCurrentSelected());
+        assertEquals(1, box.setValue(6));
+        assertEquals(-1, box.setValue(7));
+        assertEquals(-1, box.setValue(7.5f));
+        assertEquals(1, box.getCurrentSelected());
+        box.setEnabled(true);
+        assertFalse(buttons.getChildAt(1).isEnabled());
+    }
+
+    @Test
+    public void configIdsPackTypeLayerAndSubId() {
+        int id = SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_BOARD, (short) 0);
+        assertEquals(0x10400000, id);
+        SensorConfigId cid = new SensorConfigId(id);
+        assertTrue(cid.isSet());
+        assertEquals(4, cid.layer());
+        assertEquals(0, cid.subId());
+        cid = new SensorConfigId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_READ, SensorConfigId.LAYER_SPECIFIC, (short) 0x8001));
+        assertTrue(cid.isGet());
+        assertEquals(5, cid.layer());
+        assertEquals((short) 0x8001, cid.subId());
+    }
+
+    /** A camera trigger page hosted as ConfigView hosts it, with the messages it sends. */
+    static class Page {
+        final List<Message> sent = new ArrayList<>();
+        final CameraConfigView view;
+        final SensorId sid = new SensorId(SensorId.SENSOR_BOARD, SensorId.BOARD_V2, (byte) 0);
+
+        Page(Context ctx, float minTime) {
+            ConfigView config = new ConfigView(ctx);
+            config.setEmitter(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    sent.add(Message.obtain(msg));
+                }
+            });
+            view = new CameraConfigView(config, ctx, null);
+            view.setSensorId(sid);
+            StaticPropertyBoard board = new StaticPropertyBoard();
+            board.MinTimeInterval = minTime;
+            SensorInfo info = new SensorInfo();
+            info.Exstension.write(board);
+            view.setSensorInfo(info);
+            view.setComView(new CompletedView(ctx, Robolectric.buildAttributeSet().build()));
+        }
+
+        /** Applies a custom trigger time picked from the list. */
+        Message applyCustom(int seconds) {
+            sent.clear();
+            ((CheckBox) view.findViewById(R.id.cb_selfParam)).setChecked(true);
+            Spinner list = view.findViewById(R.id.sbTrigValue1);
+            for (int i = 0; i < list.getCount(); i++) {
+                if ((Integer) list.getItemAtPosition(i) == seconds) list.setSelection(i);
+            }
+            return apply();
+        }
+
+        Message apply() {
+            view.findViewById(R.id.btn_apply).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, sent.size());
+            return sent.get(0);
+        }
+    }
+
+    @Test
+    public void cameraTriggerRejectsBadValuesWithATipAndSendsNothing() {
+        Page page = new Page(ctx, 6);
+        ((CheckBox) page.view.findViewById(R.id.cb_selfParam)).setChecked(true);
+        EditText custom = page.view.findViewById(R.id.etValue);
+        custom.setText("");
+        page.sent.clear();
+        Message tip = page.apply();
+        assertEquals(8194, tip.what);
+        assertEquals(ctx.getString(R.string.SelfDefineConfigNull), tip.obj);
+        custom.setText("10");
+        tip = page.applyCustom(5);
+        assertEquals(8194, tip.what);
+        assertEquals(ctx.getString(R.string.TriggerTimeisNotMoreThan) + " 6.0 s", tip.obj);
+        tip = page.applyCustom(225);
+        assertEquals(8194, tip.what);
+        assertEquals(ctx.getString(R.string.TriggerTimeisNotLessThan) + " 99.0 s", tip.obj);
+    }
+
+    static CameraTrigger trigger(Message msg, SensorId sid) {
+        assertEquals(139, msg.what);
+        SensorSetting set = (SensorSetting) msg.obj;
+        assertTrue(set.Sid.equal(sid));
+        assertTrue(set.Cid.isSet());
+        assertEquals(4, set.Cid.layer());
+        assertEquals(0, set.Cid.subId());
+        CameraTrigger dat = new CameraTrigger();
+        set.Chunk.read(dat);
+        return dat;
+    }
+
+    @Test
+    public void cameraTriggerSendsTheAppliedValuesInItsChunk() {
+        Page page = new Page(ctx, 1);
+        ((RadioGroup) page.view.findViewById(R.id.selectRotPos)).check(R.id.btn180);
+        CameraTrigger dat = trigger(page.applyCustom(10), page.sid);
+        assertEquals(1, dat.Mode);
+        assertEquals(10, dat.TimeInterval, 0);
+        assertEquals(0, dat.DistInterval, 0);
+
+        ((RadioGroup) page.view.findViewById(R.id.selectRotPos)).check(R.id.btn360);
+        ((CheckBox) page.view.findViewById(R.id.cb_selfParam)).setChecked(false);
+        ((ViewGroup) page.view.findViewById(R.id.sb_timeTrig).findViewById(R.id.selectBox)).getChildAt(4).performClick();
+        page.sent.clear();
+        dat = trigger(page.apply(), page.sid);
+        assertEquals(0, dat.Mode);
+        assertEquals(15, dat.TimeInterval, 0);
+    }
+}
