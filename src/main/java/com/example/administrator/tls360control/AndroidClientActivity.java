@@ -1,5 +1,6 @@
 package com.example.administrator.tls360control;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.administrator.mms_core.debug.LogMessage;
@@ -30,6 +33,7 @@ import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorMa
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
 import com.example.administrator.mms_rpc.common.data.mms.dt_common.MmsMessage;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsAcqInfo;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsFileManger;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsInfo;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsSensorFiles;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsStatus;
@@ -40,6 +44,7 @@ import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_sensor_query
 import com.example.administrator.mms_rpc.common.packet.mms.SensorId;
 import com.example.administrator.mms_rpc.proxy.mms.types.CameraState;
 import com.example.administrator.mms_rpc.proxy.mms.types.EnumConvert;
+import com.example.administrator.mms_rpc.proxy.mms.types.MessageType;
 import com.example.administrator.mms_rpc.proxy.mms.types.MmsState;
 import com.example.administrator.tls360control.base_view.TipsView;
 import com.example.administrator.tls360control.base_view.WaitCounter;
@@ -51,6 +56,8 @@ import com.example.administrator.tls360control.sensor_config.SensorConfigView;
 import com.example.administrator.tls360control.sensor_config.iLspConfigView;
 import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -63,8 +70,8 @@ import java.util.Map;
  * command bar whose commands go to the helper; its answers come back to MyHanler.
  */
 public class AndroidClientActivity extends AppCompatActivity implements View.OnClickListener {
-    private static final int[] TABS = {R.id.tab_project, R.id.tab_pos, R.id.tab_log, R.id.tab_about, R.id.tab_config};
-    private static final int[] PANELS = {R.id.panel_project, R.id.posView, R.id.logView, R.id.aboutView, R.id.panel_config};
+    private static final int[] TABS = {R.id.tab_project, R.id.tab_pos, R.id.tab_log, R.id.tab_about, R.id.tab_config, R.id.tab_files};
+    private static final int[] PANELS = {R.id.panel_project, R.id.posView, R.id.logView, R.id.aboutView, R.id.panel_config, R.id.panel_files};
     private static final int[] CAMERA_STATES = {R.string.cameraUnconnected, R.string.cameraIdle, R.string.cameraCapturing};
     private static final int[] COMMANDS = {R.id.btn_connect, R.id.btn_disconnect, R.id.btn_reset, R.id.btn_shutdown,
             R.id.btn_startPos, R.id.btn_stopPos, R.id.btn_startRot, R.id.btn_stopRot, R.id.btn_startScan, R.id.btn_stopScan};
@@ -81,6 +88,11 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
     private EditText _etProject;
     private CheckBox _cbFindNorth;
     private MmsInfo _mmsInfo;
+    private GridLayout _fileGrid;
+    // The device folder the file grid lists; "" is the data folder itself.
+    private String _folder = "";
+    private Dialog _imageDialog;
+    private PopWindowCenter _popWindow;
     // ProjectView needs its sensors and their status before any acquisition data.
     private boolean _hasStatus = false;
 
@@ -111,6 +123,8 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         _cameraControl._connectcamera.setOnClickListener(v -> send(
                 getString(R.string.cameraUnconnected).contentEquals(_cameraControl._camerastate.getText()) ? 127 : 126, null));
         findViewById(R.id.btn_emergStop).setOnClickListener(v -> emergencyStop());
+        _fileGrid = findViewById(R.id.fileGrid);
+        findViewById(R.id.btn_fileDelete).setOnClickListener(v -> deleteMarked());
         _waitCounter = new WaitCounter(this);
         for (int id : TABS) findViewById(id).setOnClickListener(this);
         for (int id : COMMANDS) findViewById(id).setOnClickListener(this);
@@ -128,6 +142,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
             if (id == TABS[i]) {
                 for (int j = 0; j < PANELS.length; j++)
                     findViewById(PANELS[j]).setVisibility(i == j ? View.VISIBLE : View.GONE);
+                if (id == R.id.tab_files) listFiles("");
                 return;
             }
         }
@@ -225,6 +240,9 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                     _helper.MmsSetting((SensorSetting) msg.obj);
                 }
                 break;
+            case 32:
+                if (msg.obj != null) showFiles((MmsFileManger) msg.obj);
+                break;
             case 8194:
                 Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
@@ -312,6 +330,11 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                 case MSG_TYPE_FATAL:
                     _logView.append(text, LogMessage.INFOLEVEL.ERROR);
                     break;
+                case MSG_TYPE_IMAGEDATA:
+                case MSG_TYPE_SHOWIMAGE:
+                case MSG_TYPE_CHANGEIMAGE:
+                    showImage(m, text);
+                    break;
             }
         }
     }
@@ -361,6 +384,110 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
 
     private void setParam(View page, SensorSetting set) {
         if (set != null) ((SensorConfigBase) page).setSensorParam(set);
+    }
+
+    /** Lists a device folder in the file grid: OpMode 0 for the data folder, else 1. */
+    private void listFiles(String folder) {
+        MmsFileManger req = new MmsFileManger();
+        req.OpMode = folder.isEmpty() ? 0 : 1;
+        if (!folder.isEmpty()) req.FileList.add(folder.getBytes());
+        _folder = folder;
+        MmsFileManger files = _helper.MmsQueryFileManger(req);
+        if (files != null) showFiles(files);
+    }
+
+    private void showFiles(MmsFileManger files) {
+        ((TextView) findViewById(R.id.tv_folder)).setText("/" + _folder);
+        findViewById(R.id.btn_fileDelete).setVisibility(View.GONE);
+        _fileGrid.removeAllViews();
+        for (byte[] path : files.FileList) {
+            FileIconView icon = new FileIconView(this, _fileClicks);
+            icon.setText(new String(path));
+            icon.setEmitter(_reciever);
+            icon.setOnClickListener(v -> icon.doubleClickListener());
+            icon.setOnLongClickListener(v -> {
+                // A long press enters remove mode: taps then mark the icons to delete.
+                for (int i = 0; i < _fileGrid.getChildCount(); i++)
+                    ((FileIconView) _fileGrid.getChildAt(i)).setRemoveMode(true);
+                findViewById(R.id.btn_fileDelete).setVisibility(View.VISIBLE);
+                return true;
+            });
+            _fileGrid.addView(icon);
+        }
+    }
+
+    private final FileIconView.DoubleClickCallback _fileClicks = new FileIconView.DoubleClickCallback() {
+        @Override
+        public void oneClick(View view) {
+            FileIconView icon = (FileIconView) view;
+            // In remove mode a tap marks the icon; otherwise it opens the path (message 32).
+            if (findViewById(R.id.btn_fileDelete).getVisibility() == View.VISIBLE) {
+                icon.doOneClicked();
+            } else {
+                _folder = icon.getRemovePath();
+                icon.sendOneClickMessage();
+            }
+        }
+
+        @Override
+        public void doubleClick(View view) {
+            FileIconView icon = (FileIconView) view;
+            FileOperationsView ops = new FileOperationsView(AndroidClientActivity.this);
+            ops.show();
+            ops.m_folder_name.setText(icon.getText());
+            ops.m_file_include.setOnClickListener(v -> {
+                ops.dismiss();
+                _folder = icon.getRemovePath();
+                icon.sendOneClickMessage();
+            });
+            ops.m_file_gray.setOnClickListener(v -> {
+                ops.dismiss();
+                icon.showThisImage();
+            });
+            ops.m_file_photo.setOnClickListener(v -> {
+                ops.dismiss();
+                icon.showThisPhoto();
+            });
+            ops.m_file_cancel.setOnClickListener(v -> ops.dismiss());
+        }
+    };
+
+    /** Deletes the marked files on the device (OpMode 2 for one, 3 for several) and relists. */
+    private void deleteMarked() {
+        MmsFileManger req = new MmsFileManger();
+        for (int i = 0; i < _fileGrid.getChildCount(); i++) {
+            FileIconView icon = (FileIconView) _fileGrid.getChildAt(i);
+            if (icon.getNeedRemoveView() != null) req.FileList.add(icon.getRemovePath().getBytes());
+        }
+        req.OpMode = req.FileList.size() == 1 ? 2 : 3;
+        if (!req.FileList.isEmpty()) _helper.MmsQueryFileManger(req);
+        listFiles(_folder);
+    }
+
+    /** Writes an image the device sent to the cache and shows it in PopWindowCenter. */
+    private void showImage(MmsMessage m, String path) {
+        File file = new File(getCacheDir(), "image");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            for (Byte b : m.ImageData) out.write(b);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (EnumConvert.byteToMessageType(m.Type) != MessageType.MSG_TYPE_CHANGEIMAGE || _imageDialog == null) {
+            _popWindow = new PopWindowCenter(this);
+            _popWindow.setEmitter(_reciever);
+            _popWindow.setPath(path);
+            // Previous and next walk the images of the folder the image is in.
+            MmsFileManger req = new MmsFileManger();
+            req.OpMode = 1;
+            req.FileList.add(path.substring(0, Math.max(0, path.lastIndexOf('/'))).getBytes());
+            MmsFileManger images = _helper.MmsQueryFileManger(req);
+            _popWindow.setData(images != null ? images : new MmsFileManger());
+            _imageDialog = new Dialog(this);
+            _imageDialog.setContentView(_popWindow, new ViewGroup.LayoutParams(800, 600));
+            _imageDialog.show();
+        }
+        _popWindow.setImage(file.getPath());
     }
 
     /** Stops the scanner whose page the configuration panel shows. */

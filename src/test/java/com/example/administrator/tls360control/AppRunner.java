@@ -57,7 +57,7 @@ public class AppRunner {
             String[] w = line.split(" ", 3);
             switch (w[0]) {
                 case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                case "tap": find(line.substring(4).trim()).performClick(); break;
+                case "tap": tap(find(line.substring(4).trim())); break;
                 case "back": _activity.onBackPressed(); break;
                 case "wait": idle(Long.parseLong(w[1])); break;
                 case "print": print(); break;
@@ -66,6 +66,12 @@ public class AppRunner {
             }
             idle(0);
         }
+    }
+
+    /** As a touch does, a tap goes to the view or its nearest clickable parent. */
+    private void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** Real time passes while the main looper runs what is posted, delayed work included. */
