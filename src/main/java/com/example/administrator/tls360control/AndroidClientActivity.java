@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.administrator.mms_core.debug.LogMessage;
+import com.example.administrator.mms_rpc.common.data.ladybug.LD_JpegImage;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorMagicId;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TDop;
@@ -54,6 +55,7 @@ import com.example.administrator.tls360control.sensor_config.ConfigView;
 import com.example.administrator.tls360control.sensor_config.SensorConfigBase;
 import com.example.administrator.tls360control.sensor_config.SensorConfigView;
 import com.example.administrator.tls360control.sensor_config.iLspConfigView;
+import com.example.administrator.tls360control.sensors_conrol.LadybugControl;
 import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
 import java.io.File;
@@ -70,8 +72,8 @@ import java.util.Map;
  * command bar whose commands go to the helper; its answers come back to MyHanler.
  */
 public class AndroidClientActivity extends AppCompatActivity implements View.OnClickListener {
-    private static final int[] TABS = {R.id.tab_project, R.id.tab_pos, R.id.tab_log, R.id.tab_about, R.id.tab_config, R.id.tab_files};
-    private static final int[] PANELS = {R.id.panel_project, R.id.posView, R.id.logView, R.id.aboutView, R.id.panel_config, R.id.panel_files};
+    private static final int[] TABS = {R.id.tab_project, R.id.tab_pos, R.id.tab_log, R.id.tab_about, R.id.tab_config, R.id.tab_files, R.id.tab_camera};
+    private static final int[] PANELS = {R.id.panel_project, R.id.posView, R.id.logView, R.id.aboutView, R.id.panel_config, R.id.panel_files, R.id.ladybugControl};
     private static final int[] CAMERA_STATES = {R.string.cameraUnconnected, R.string.cameraIdle, R.string.cameraCapturing};
     private static final int[] COMMANDS = {R.id.btn_connect, R.id.btn_disconnect, R.id.btn_reset, R.id.btn_shutdown,
             R.id.btn_startPos, R.id.btn_stopPos, R.id.btn_startRot, R.id.btn_stopRot, R.id.btn_startScan, R.id.btn_stopScan};
@@ -88,6 +90,10 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
     private EditText _etProject;
     private CheckBox _cbFindNorth;
     private MmsInfo _mmsInfo;
+    private LadybugControl _ladybug;
+    private SecondImageView _secondImage;
+    private SensorId _ladybugSid;
+    private Boolean _ladybugIgnore;
     private GridLayout _fileGrid;
     // The device folder the file grid lists; "" is the data folder itself.
     private String _folder = "";
@@ -123,6 +129,11 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         _cameraControl._connectcamera.setOnClickListener(v -> send(
                 getString(R.string.cameraUnconnected).contentEquals(_cameraControl._camerastate.getText()) ? 127 : 126, null));
         findViewById(R.id.btn_emergStop).setOnClickListener(v -> emergencyStop());
+        _ladybug = findViewById(R.id.ladybugControl);
+        _ladybug.setHandler(_reciever);
+        _ladybug.setIp(MmsSettings.getInstance().getLadybugIp());
+        _secondImage = new SecondImageView(this);
+        ((ViewGroup) findViewById(R.id.secondImage)).addView(_secondImage);
         _fileGrid = findViewById(R.id.fileGrid);
         findViewById(R.id.btn_fileDelete).setOnClickListener(v -> deleteMarked());
         _waitCounter = new WaitCounter(this);
@@ -160,8 +171,15 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
             case R.id.btn_stopPos: send(9, null); break;
             case R.id.btn_startRot: send(5, name); break;
             case R.id.btn_stopRot: send(8, null); break;
-            case R.id.btn_startScan: send(6, name + "+chk " + _cbFindNorth.isChecked()); break;
-            case R.id.btn_stopScan: send(7, null); break;
+            case R.id.btn_startScan:
+                send(6, name + "+chk " + _cbFindNorth.isChecked());
+                // The Ladybug camera records with the scan, under the same project name.
+                if (_ladybug.isConnected()) new Thread(() -> _ladybug.startRecord(name)).start();
+                break;
+            case R.id.btn_stopScan:
+                send(7, null);
+                if (_ladybug.isConnected()) new Thread(() -> _ladybug.stopRecord()).start();
+                break;
         }
     }
 
@@ -194,6 +212,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         btnYes.setOnClickListener(v -> {
             tipsDialog.dismiss();
             _helper.release();
+            _ladybug.proxyDisconnect();
             try {
                 MmsSettings.getInstance().save();
             } catch (IOException e) {
@@ -225,6 +244,12 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                 _mmsInfo = (MmsInfo) msg.obj;
                 _projectView.setSensorInfo(_mmsInfo);
                 _projectView.refreshView();
+                for (SensorId sid : _mmsInfo.SensorInfoMap.keySet()) {
+                    if (sid.isCamera() && sid.subType() == SensorId.CAMERA_LADYBUG5) {
+                        _ladybugSid = sid;
+                        _ladybug.setSensorId(sid);
+                    }
+                }
                 _configView.setSensorInfo(_mmsInfo);
                 // ConfigView builds the scanner tabs and pages hidden: show them.
                 for (View page : _configView._scnViewList.values()) page.setVisibility(View.VISIBLE);
@@ -242,6 +267,12 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                 break;
             case 32:
                 if (msg.obj != null) showFiles((MmsFileManger) msg.obj);
+                break;
+            case 8196:
+                _secondImage.setImageCount((Integer) msg.obj);
+                break;
+            case 4116:
+                _secondImage.setJpegImage((LD_JpegImage) msg.obj);
                 break;
             case 8194:
                 Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -294,6 +325,11 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
             _projectView.setMmsState(EnumConvert.byteToMmsState(status.State));
             if (_mmsInfo != null) _configView.setSensorStatus(status);
             for (Map.Entry<SensorId, SensorStatus> e : status.SensorStatusMap.entrySet()) {
+                // The Ladybug's enable box follows the device's ignore flag when that changes.
+                if (_ladybugSid != null && e.getKey().equal(_ladybugSid) && !Boolean.valueOf(e.getValue().Ignore).equals(_ladybugIgnore)) {
+                    _ladybugIgnore = e.getValue().Ignore;
+                    _ladybug.setIgnore(_ladybugIgnore);
+                }
                 if (e.getKey().isCamera()) {
                     CameraState cs = EnumConvert.byteToCameraType(e.getValue().State);
                     _cameraControl._camerastate.setText(CAMERA_STATES[cs.ordinal()]);
@@ -345,6 +381,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         boolean configable = state == MmsState.MMS_STATE_UNCONNECTED || state == MmsState.MMS_STATE_IDLE;
         _configView.setCameraTrigEnable(configable);
         _configView.setScannerEnable(configable);
+        _ladybug.setConfigable(configable);
         if (state == MmsState.MMS_STATE_STARTING) {
             _waitCounter.start(getString(R.string.rotStarting), _helper.getTime4Starting());
             _waitCounter.show();

@@ -90,7 +90,8 @@ public class TcpSocket {
 
         SocketAddress address = new InetSocketAddress(_host, _port);
         // Options are set before connect so they apply to the handshake and the new connection.
-        _sock.connect(address,_connTimeout);
+        // A failed connect closes the socket, so isOpen() turns false and a retry opens afresh.
+        try { _sock.connect(address,_connTimeout); } catch (Exception e) { _sock.close(); throw e; }
         // The read timeout is set only after a successful connect; the connect wait uses
         // _connTimeout instead.
         _sock.setSoTimeout(_timeout);  // timeout only on read()
@@ -99,15 +100,18 @@ public class TcpSocket {
         _input = _sock.getInputStream();
     }
     /**
-     * Shuts down both directions before closing the streams and socket; throws if open() never
-     * ran.
+     * Shuts down both directions before closing the streams and socket; the socket is closed even
+     * when a shutdown throws. Throws if open() never ran.
      */
     public void     close() throws Exception {
-        _sock.shutdownInput();
-        _sock.shutdownOutput();
-        _output.close();
-        _input.close();
-        _sock.close();
+        try {
+            _sock.shutdownInput();
+            _sock.shutdownOutput();
+            _output.close();
+            _input.close();
+        } finally {
+            _sock.close();
+        }
     }
     //不延迟发送
     public void setNodeLay(boolean ms){

@@ -1518,10 +1518,20 @@ public class Buffer {
         dat.DiskAvailable = read(dat.DiskAvailable);
     }
 
+    public void write(LD_State dat) {
+        this.write(dat.LdState);
+        this.write(dat.DiskAvailable);
+    }
+
     //LD_AcquisitionInfo
     public void read(LD_AcquisitionInfo dat) {
         dat.ImageCnt = read(dat.ImageCnt);
         dat.ImageFileSize = read(dat.ImageFileSize);
+    }
+
+    public void write(LD_AcquisitionInfo dat) {
+        this.write(dat.ImageCnt);
+        this.write(dat.ImageFileSize);
     }
 
     //LD_OperationRp
@@ -1535,6 +1545,11 @@ public class Buffer {
     public void read(LD_Message dat) {
         dat.Type = read(dat.Type);
         dat.Msg = read(dat.Msg);
+    }
+
+    public void write(LD_Message dat) {
+        this.write(dat.Type);
+        this.write(dat.Msg, dat.Msg.length);
     }
 
     //LD_OperationResponse

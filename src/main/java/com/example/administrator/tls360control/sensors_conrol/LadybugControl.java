@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -113,10 +114,10 @@ public class LadybugControl extends LinearLayout {
                 onRequested();
                 return;
             }
-            // Any earlier helper is dropped without being stopped, so only the newest helper's
-            // proxy receives calls from here.
+            // Any earlier helper's proxy is stopped before a fresh helper replaces it, so only the
+            // newest helper's proxy runs and receives calls from here.
             if( _helper != null )
-                _helper = null;
+                _helper._proxy.stopProxy();
             _helper = new LadybugControlHelper(ip,rpcPort,imgPort);
             // Callbacks from the proxy come from other threads. They reach this view through
             // _recviever, which delivers them on the thread that created it.
@@ -271,6 +272,8 @@ public class LadybugControl extends LinearLayout {
      * here.
      */
     private void onDisconnected() {
+        // Views may only change on the UI thread, so a call from a worker is posted there.
+        if (Looper.myLooper() != _recviever.getLooper()) { _recviever.post(this::onDisconnected); return; }
         _connected = false;
         _diskSpaceWarned = false;
         _btnConnect.setText(getResources().getString(R.string.connect));
@@ -297,10 +300,11 @@ public class LadybugControl extends LinearLayout {
      */
     public void proxyConnect() {
         if( _helper == null ) return;
+        final LadybugControlHelper helper = _helper;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RpcLDProxy.StartResult result = _helper._proxy.startProxy(true);
+                RpcLDProxy.StartResult result = helper._proxy.startProxy(true);
                 Message msg = new Message();
                 Resources resources = getResources();
                 if (result == RpcLDProxy.StartResult.SR_RPC_ACCEPTED) {
@@ -308,6 +312,8 @@ public class LadybugControl extends LinearLayout {
                     SystemClock.sleep(5);
                     boolean con = connect();
                     if (!con) {
+                        // A failed connect sequence stops the proxy so no old thread keeps running.
+                        helper._proxy.stopProxy();
                         msg.what = 4238;
                         msg.obj = resources.getString(R.string.ldConnectFailed);
                         _recviever.sendMessage(msg);
@@ -329,6 +335,8 @@ public class LadybugControl extends LinearLayout {
                     };
                     _timer.schedule(_task,3000);
                 } else {
+                    // Also on SR_IMG_ERROR, whose command connection would otherwise stay open.
+                    helper._proxy.stopProxy();
                     msg.what = 4238;
                     msg.obj = resources.getString(R.string.ldConnectFailed);
                     _recviever.sendMessage(msg);

@@ -193,7 +193,8 @@ public class RpcLDClient implements Runnable {
     }
 
     public void start() {
-        if(_rpc == null) {
+        // A fresh thread replaces one whose loop has ended, so a reconnect is serviced again.
+        if(_rpc == null || !_rpc.isAlive()) {
             try {
                 _rpc = new Thread(this);
                 _rpc.start();

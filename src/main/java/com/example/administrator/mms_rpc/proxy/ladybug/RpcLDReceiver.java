@@ -157,8 +157,8 @@ public class RpcLDReceiver implements Runnable {
 
     //线程
     public void start(){
-        // Starts only one thread; a second call does nothing until join clears the reference.
-        if(_recv==null){
+        // Starts only one thread; a second call does nothing while the previous thread is alive.
+        if(_recv==null || !_recv.isAlive()){
             _recv = new Thread(this);
             _recv.start();
         }

@@ -25,7 +25,7 @@ public class LD_OwControllerChanged extends
         id = (short) buf.read(id);
         ClientId = (short) buf.read(ClientId);
         TransNum = buf.read(TransNum);
-        buf.read(((LD_ControllerChanged) mDat)._controlChanged);
+        mDat._controlChanged = buf.read(mDat._controlChanged);
         // The id is checked after reading, so the buffer has already advanced past this packet
         // when the exception is thrown.
         if (id != this._id) // id must be equal

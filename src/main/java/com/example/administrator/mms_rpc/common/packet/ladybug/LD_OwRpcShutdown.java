@@ -24,7 +24,7 @@ public class LD_OwRpcShutdown extends RpcPacketTemplate<LD_Shutdown> {
         id = (short) buf.read(id);
         ClientId = (short) buf.read(ClientId);
         TransNum = buf.read(TransNum);
-        buf.read(mDat);
+        mDat.Type = buf.read(mDat.Type);
         // A mismatched id throws only after the payload has been read.
         if (id != this._id) // id must be equal
             throw new IOException("RpcPacketTemplate::read() ID mismatch");

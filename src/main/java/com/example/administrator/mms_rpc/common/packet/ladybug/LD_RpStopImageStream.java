@@ -6,11 +6,10 @@ import com.example.administrator.mms_rpc.common.data.ladybug.LD_OperationRespons
 import java.io.IOException;
 
 /**
- * Response packet for stopping the image stream, code 507. Unlike the other Rp packets it passes
- * 0x0000 rather than 0x1000 as the first argument.
+ * Response packet for stopping the image stream, code 507.
  */
 public class LD_RpStopImageStream extends RpcPacketTemplate<LD_OperationResponse> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short) 507);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x1000, (short) 507);
 
     public LD_RpStopImageStream() {
         super(_PACKET_ID_, new LD_OperationResponse());

@@ -26,7 +26,7 @@ public class LD_RqRecord extends RpcPacketTemplate<LD_Record> {
         ClientId = Buffer.read(ClientId);
         TransNum = Buffer.read(TransNum);
         // Only Proj is read from the payload; any other LD_Record fields are left untouched.
-        Buffer.read(mDat.Proj);
+        mDat.Proj = Buffer.read(mDat.Proj);
         if (id != _id)
             throw new IOException("RpcPacketTemplate::read() ID mismatch");
     }

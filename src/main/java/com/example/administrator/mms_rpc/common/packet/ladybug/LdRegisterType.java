@@ -236,6 +236,20 @@ public class LdRegisterType {
                         return LD_RpQueryExposure.create_instance();
                     }
                 });
+        mFactory.registerType(LD_RqQueryAcquisitionInfo._PACKET_ID_,
+                new CallbackCreateInstance<LD_RqQueryAcquisitionInfo>() {
+                    @Override
+                    public RpcPacket create() {
+                        return LD_RqQueryAcquisitionInfo.create_instance();
+                    }
+                });
+        mFactory.registerType(LD_RpQueryAcquisitionInfo._PACKET_ID_,
+                new CallbackCreateInstance<LD_RpQueryAcquisitionInfo>() {
+                    @Override
+                    public RpcPacket create() {
+                        return LD_RpQueryAcquisitionInfo.create_instance();
+                    }
+                });
         mFactory.registerType(LD_OwMessage._PACKET_ID_,
                 new CallbackCreateInstance<LD_OwMessage>() {
                     @Override
