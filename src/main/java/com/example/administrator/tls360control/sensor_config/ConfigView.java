@@ -299,9 +299,6 @@ public class ConfigView extends LinearLayout implements View.OnClickListener
                 @Override
                 public void destroyItem(View container, int position, Object object) {
                     ViewPager vp = (ViewPager) container;
-                    if(position > vp.getChildCount()){
-                        return;
-                    }
                     vp.removeView(_list.get(position));
                 }
 
