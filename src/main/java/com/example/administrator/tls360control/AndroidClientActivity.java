@@ -20,6 +20,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.location.AMapLocation;
 import com.example.administrator.mms_core.debug.LogMessage;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_JpegImage;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
@@ -30,6 +31,7 @@ import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_real
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TPosition;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TSatellites;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.pos_realtime.TVelocity;
+import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.MapLoction;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorMagic;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
 import com.example.administrator.mms_rpc.common.data.mms.dt_common.MmsMessage;
@@ -54,6 +56,7 @@ import com.example.administrator.tls360control.sensor_config.CameraControlView;
 import com.example.administrator.tls360control.sensor_config.ConfigView;
 import com.example.administrator.tls360control.sensor_config.SensorConfigBase;
 import com.example.administrator.tls360control.sensor_config.SensorConfigView;
+import com.example.administrator.tls360control.sensor_config.WTUbubbleView;
 import com.example.administrator.tls360control.sensor_config.iLspConfigView;
 import com.example.administrator.tls360control.sensors_conrol.LadybugControl;
 import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
@@ -75,7 +78,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
     private static final int[] TABS = {R.id.tab_project, R.id.tab_pos, R.id.tab_log, R.id.tab_about, R.id.tab_config, R.id.tab_files, R.id.tab_camera};
     private static final int[] PANELS = {R.id.panel_project, R.id.posView, R.id.logView, R.id.aboutView, R.id.panel_config, R.id.panel_files, R.id.ladybugControl};
     private static final int[] CAMERA_STATES = {R.string.cameraUnconnected, R.string.cameraIdle, R.string.cameraCapturing};
-    private static final int[] COMMANDS = {R.id.btn_connect, R.id.btn_disconnect, R.id.btn_reset, R.id.btn_shutdown,
+    private static final int[] COMMANDS = {R.id.btn_connect, R.id.btn_disconnect, R.id.btn_reset, R.id.btn_shutdown, R.id.btn_bubble,
             R.id.btn_startPos, R.id.btn_stopPos, R.id.btn_startRot, R.id.btn_stopRot, R.id.btn_startScan, R.id.btn_stopScan};
 
     private Handler _reciever = null;
@@ -87,6 +90,9 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
     private ConfigView _configView;
     private CameraControlView _cameraControl;
     private WaitCounter _waitCounter;
+    private WTUbubbleView _bubble;
+    private AlertDialog _sdDialog;
+    private MapLocation _location;
     private EditText _etProject;
     private CheckBox _cbFindNorth;
     private MmsInfo _mmsInfo;
@@ -137,6 +143,11 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         _fileGrid = findViewById(R.id.fileGrid);
         findViewById(R.id.btn_fileDelete).setOnClickListener(v -> deleteMarked());
         _waitCounter = new WaitCounter(this);
+        _bubble = new WTUbubbleView(this);
+        _location = new MapLocation(this);
+        _location.CreateAMapClient();
+        _location.setEmitter(_reciever);
+        _location.startLocation();
         for (int id : TABS) findViewById(id).setOnClickListener(this);
         for (int id : COMMANDS) findViewById(id).setOnClickListener(this);
 
@@ -163,6 +174,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
             case R.id.btn_disconnect: send(14, null); break;
             case R.id.btn_reset: send(0, null); break;
             case R.id.btn_shutdown: send(10, null); break;
+            case R.id.btn_bubble: _bubble.show(); break;
             case R.id.btn_startPos:
                 _projectView.setPosFirstUpdata();
                 _projectView.setPosWarning();
@@ -274,6 +286,14 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
             case 4116:
                 _secondImage.setJpegImage((LD_JpegImage) msg.obj);
                 break;
+            case 0x2005:
+                AMapLocation fix = (AMapLocation) msg.obj;
+                MapLoction ml = new MapLoction();
+                ml.SaveLoction = true;
+                ml.Longitude = fix.getLongitude();
+                ml.Latitude = fix.getLatitude();
+                _helper.MmsMapLoction(ml);
+                break;
             case 8194:
                 Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
@@ -324,6 +344,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
             _projectView.setSensorState(status);
             _projectView.setMmsState(EnumConvert.byteToMmsState(status.State));
             if (_mmsInfo != null) _configView.setSensorStatus(status);
+            _bubble.setXY(status.WTUbubble_x, status.WTUbubble_y);
             for (Map.Entry<SensorId, SensorStatus> e : status.SensorStatusMap.entrySet()) {
                 // The Ladybug's enable box follows the device's ignore flag when that changes.
                 if (_ladybugSid != null && e.getKey().equal(_ladybugSid) && !Boolean.valueOf(e.getValue().Ignore).equals(_ladybugIgnore)) {
@@ -365,6 +386,10 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                 case MSG_TYPE_ERROR:
                 case MSG_TYPE_FATAL:
                     _logView.append(text, LogMessage.INFOLEVEL.ERROR);
+                    break;
+                case MSG_TYPE_SDMOUNTERROR:
+                    _logView.append(text, LogMessage.INFOLEVEL.ERROR);
+                    if (_sdDialog == null || !_sdDialog.isShowing()) formatSd();
                     break;
                 case MSG_TYPE_IMAGEDATA:
                 case MSG_TYPE_SHOWIMAGE:
@@ -421,6 +446,17 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
 
     private void setParam(View page, SensorSetting set) {
         if (set != null) ((SensorConfigBase) page).setSensorParam(set);
+    }
+
+    /** Offers to format the device's SD card, as the login screen's dialog words it. */
+    private void formatSd() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.tips));
+        builder.setMessage(getString(R.string.FormatMessage));
+        builder.setPositiveButton(getString(R.string.cancel), null);
+        builder.setNegativeButton(getString(R.string.Format), (dialog, which) -> _helper.MmsForMatSd());
+        _sdDialog = builder.create();
+        _sdDialog.show();
     }
 
     /** Lists a device folder in the file grid: OpMode 0 for the data folder, else 1. */

@@ -2,6 +2,7 @@ package com.example.administrator.tls360control;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
@@ -90,6 +91,11 @@ public class MapLocation {
                 sb.append("兴趣点    : " + aLocation.getPoiName() + "\n");
                 //定位完成的时间
                 sb.append("定位时间: " + Utils.formatUTC(aLocation.getTime(), "yyyy-MM-dd HH:mm:ss") + "\n");
+                // The fix also goes to the emitter, which sends it to the device.
+                Message msg = new Message();
+                msg.what = 0x2005;
+                msg.obj = aLocation;
+                _emitter.sendMessage(msg);
             } else {
                 //定位失败
                 sb.append("定位失败" + "\n");

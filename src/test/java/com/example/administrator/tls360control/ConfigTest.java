@@ -112,8 +112,7 @@ public class ConfigTest {
         page.findViewById(R.id.cb_selfParam).performClick();
         ((EditText) page.findViewById(R.id.etValue)).setText("");
         apply(page);
-        waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
-        assertEquals(main.getString(R.string.SelfDefineConfigNull), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.SelfDefineConfigNull)), 5000);
     }
 
     @Test

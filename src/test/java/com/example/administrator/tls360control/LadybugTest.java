@@ -72,7 +72,7 @@ public class LadybugTest {
         waitFor(() -> image() != frame, 10000);
         waitFor(() -> ((TextView) ld.findViewById(R.id.freeDisk)).getText().toString().endsWith("GB"), 10000);
         assertTrue(((TextView) ld.findViewById(R.id.ld_state)).getText().length() > 0);
-        assertEquals(main.getString(R.string.ldConnectSuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.ldConnectSuccess)));
         ImageView second = main.findViewById(R.id.secondImage).findViewById(R.id.ladybugImage);
         waitFor(() -> second.getDrawable() != null, 10000);
     }
@@ -105,7 +105,7 @@ public class LadybugTest {
     public void reconnectAfterAFailedConnectThenDisconnect() throws Exception {
         camera.stop();
         ld.findViewById(R.id.ld_btnConnect).performClick();
-        waitFor(() -> main.getString(R.string.ldConnectFailed).equals(ShadowToast.getTextOfLatestToast()), 15000);
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.ldConnectFailed)), 15000);
         waitFor(() -> ld.findViewById(R.id.ld_btnConnect).isEnabled(), 5000);
         camera = new LadybugCamera(6801, 6802);
         camera.start();

@@ -1,0 +1,59 @@
+package com.example.administrator.mms_rpc.common.ipservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Vector;
+
+/** Address discovery on loopback: what a device's reply datagram must look like. */
+public class IpServiceTest {
+    static final String REPLY = "<$ MAC 00:11:22:33:44:55 IP 127.0.0.1 MASK 255.0.0.0 GATEWAY 127.0.0.254 #>";
+
+    @Test
+    public void activeServiceCollectsAReplySentToItTwiceInARow() throws Exception {
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            port = probe.getLocalPort();
+        }
+        for (int round = 0; round < 2; round++) {
+            Thread device = new Thread(() -> {
+                try (DatagramSocket udp = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+                    Thread.sleep(400);
+                    byte[] b = REPLY.getBytes("UTF-8");
+                    udp.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), port));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            device.start();
+            Vector<IpAddress> found = IpServiceActive.getIpAddress(1500, port);
+            device.join();
+            assertEquals("round " + round, 1, found.size());
+            IpAddress a = found.get(0);
+            assertEquals("00:11:22:33:44:55", a.Mac);
+            assertEquals("127.0.0.1", a.Ip);
+            assertEquals("255.0.0.0", a.Mask);
+            assertEquals("127.0.0.254", a.Gateway);
+        }
+    }
+
+    @Test
+    public void malformedRepliesParseToNull() {
+        assertNull(ParseIp.ParseIpAddrMsg(null));
+        assertNull(ParseIp.ParseIpAddrMsg(new byte[0]));
+        for (String bad : new String[]{
+                REPLY.replace(" #>", ""),                 // too few tokens
+                REPLY.replace("<$", "<#"),                // wrong head
+                REPLY.replace("MASK", "MASQ"),            // wrong key
+                REPLY.replace("#>", "#"),                 // wrong tail
+                REPLY.replace("IP ", "IP  "),             // doubled space shifts the fields
+        }) {
+            assertNull(bad, ParseIp.ParseIpAddrMsg(bad.getBytes()));
+        }
+    }
+}
