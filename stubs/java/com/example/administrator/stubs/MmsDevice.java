@@ -168,6 +168,7 @@ public class MmsDevice {
 
     public static void main(String[] args) throws Exception {
         MmsDevice dev = new MmsDevice(args.length > 0 ? Integer.parseInt(args[0]) : PORT, args.length > 1 ? new File(args[1]) : null);
+        dev.sdMountError = Boolean.getBoolean("sdMountError");
         dev.start();
         System.out.println("MMS stand-in on 127.0.0.1:" + dev.getPort() + ", data folder " + dev.getDataDir());
         Runtime.getRuntime().addShutdownHook(new Thread(dev::stop));
