@@ -22,8 +22,8 @@ import com.example.administrator.tls360control.base_view.SpinBox;
 import com.example.administrator.tls360control.sensor_config.ConfigView;
 import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,25 +34,21 @@ import java.util.Arrays;
 /** The configuration panel's jobs, through the Config tab against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
+    @Rule
+    public final StandInDevice standIn = new StandInDevice();
     MmsDevice device;
     AndroidClientActivity main;
     ConfigView config;
 
     @Before
     public void openConfig() throws Exception {
-        device = new MmsDevice(MmsDevice.PORT);
-        device.start();
+        device = standIn.device;
         main = MainScreenTest.openMain(device);
         main.findViewById(R.id.tab_config).performClick();
         config = main.findViewById(R.id.configView);
         waitFor(() -> config._scnViewList.size() == 6, 15000);
     }
 
-    @After
-    public void stopDevice() throws Exception {
-        device.stop();
-        waitFor(() -> !MmsControlHelper.getInstance().isRpcConnected(), 15000);
-    }
 
     static byte[] bytes(Buffer b) {
         return b == null ? null : Arrays.copyOfRange(b.get_buf(), b.get_pos(), b.get_pos() + b.size());

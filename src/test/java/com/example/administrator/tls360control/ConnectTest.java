@@ -11,10 +11,9 @@ import android.widget.EditText;
 
 import com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def.RqQueryInfo;
 import com.example.administrator.stubs.MmsDevice;
-import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The connect job against the stand-in device on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
+    @Rule
+    public final StandInDevice standIn = new StandInDevice();
     MmsDevice device;
 
     @Before
-    public void startDevice() throws Exception {
-        device = new MmsDevice(MmsDevice.PORT);
-        device.start();
-    }
-
-    @After
-    public void stopDevice() throws Exception {
-        device.stop();
-        waitFor(() -> !MmsControlHelper.getInstance().isRpcConnected(), 15000);
+    public void startDevice() {
+        device = standIn.device;
     }
 
     /** Types 127.0.0.1 on the login screen and taps connect. */

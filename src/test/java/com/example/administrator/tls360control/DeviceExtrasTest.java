@@ -12,10 +12,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationQualityReport;
 import com.example.administrator.stubs.MmsDevice;
 import com.example.administrator.tls360control.sensor_config.WTUbubbleView;
-import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,14 @@ import java.lang.reflect.Field;
 /** Bubble level, tablet location and SD card format, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceExtrasTest {
+    @Rule
+    public final StandInDevice standIn = new StandInDevice();
     MmsDevice device;
     AndroidClientActivity main;
 
     @Before
-    public void startDevice() throws Exception {
-        device = new MmsDevice(MmsDevice.PORT);
-        device.start();
-    }
-
-    @After
-    public void stopDevice() throws Exception {
-        device.stop();
-        waitFor(() -> !MmsControlHelper.getInstance().isRpcConnected(), 15000);
+    public void startDevice() {
+        device = standIn.device;
     }
 
     @Test

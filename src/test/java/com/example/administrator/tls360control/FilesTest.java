@@ -15,10 +15,9 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 
 import com.example.administrator.stubs.MmsDevice;
-import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +30,20 @@ import java.util.List;
 /** The device file browser, through the Files tab against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
+    @Rule
+    public final StandInDevice standIn = new StandInDevice();
     MmsDevice device;
     AndroidClientActivity main;
     GridLayout grid;
 
     @Before
     public void openFiles() throws Exception {
-        device = new MmsDevice(MmsDevice.PORT);
-        device.start();
+        device = standIn.device;
         main = MainScreenTest.openMain(device);
         main.findViewById(R.id.tab_files).performClick();
         grid = main.findViewById(R.id.fileGrid);
     }
 
-    @After
-    public void stopDevice() throws Exception {
-        device.stop();
-        waitFor(() -> !MmsControlHelper.getInstance().isRpcConnected(), 15000);
-    }
 
     List<String> names() {
         List<String> names = new ArrayList<>();

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.example.administrator.stubs.LadybugCamera;
 import com.example.administrator.stubs.MmsDevice;
 import com.example.administrator.tls360control.sensors_conrol.LadybugControl;
-import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The Ladybug camera panel, through the Camera tab against both stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LadybugTest {
+    @Rule
+    public final StandInDevice standIn = new StandInDevice();
     MmsDevice device;
     LadybugCamera camera;
     AndroidClientActivity main;
@@ -35,9 +37,8 @@ public class LadybugTest {
 
     @Before
     public void openCamera() throws Exception {
-        device = new MmsDevice(MmsDevice.PORT);
+        device = standIn.device;
         device.time4Starting = 1;
-        device.start();
         camera = new LadybugCamera(6801, 6802);
         camera.start();
         main = MainScreenTest.openMain(device);
@@ -47,11 +48,9 @@ public class LadybugTest {
     }
 
     @After
-    public void stopAll() throws Exception {
+    public void stopCamera() {
         ld.proxyDisconnect();
         camera.stop();
-        device.stop();
-        waitFor(() -> !MmsControlHelper.getInstance().isRpcConnected(), 15000);
     }
 
     void connect() throws Exception {

@@ -21,8 +21,8 @@ import com.example.administrator.stubs.MmsDevice;
 import com.example.administrator.tls360control.base_view.ListItem;
 import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +35,17 @@ import java.util.List;
 /** The main screen's jobs, through AndroidClientActivity as LoginActivity opens it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    @Rule
+    public final StandInDevice standIn = new StandInDevice();
     MmsDevice device;
     AndroidClientActivity main;
 
     @Before
     public void openMain() throws Exception {
-        device = new MmsDevice(MmsDevice.PORT);
+        device = standIn.device;
         device.time4Starting = 1;
         device.time4Stopping = 1;
-        device.start();
         main = openMain(device);
-    }
-
-    @After
-    public void stopDevice() throws Exception {
-        device.stop();
-        waitFor(() -> !MmsControlHelper.getInstance().isRpcConnected(), 15000);
     }
 
     /** Connects from the login screen and opens the activity it starts, with the overview filled. */
