@@ -197,6 +197,8 @@ public class RpcLDClient implements Runnable {
         if(_rpc == null || !_rpc.isAlive()) {
             try {
                 _rpc = new Thread(this);
+                // Working from here on, so a query right after start() is not refused.
+                _running = true;
                 _rpc.start();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -69,11 +69,11 @@ public class RpcRequestItem
 
     /**
      * Returns early when setResponse or setRpcFailed notifies; true only if a response was stored.
-     * A notify sent before this wait begins is lost, so the caller then waits the full period.
+     * Returns at once if already settled, which covers a notify that came before the wait began.
      */
     public boolean wait_for(long until) throws InterruptedException
     {
-        synchronized (_sem) { _sem.wait(until); }
+        synchronized (_sem) { if (_rp == null && !_rpcFailed) _sem.wait(until); }
         return (_rp != null);
     }
 }
