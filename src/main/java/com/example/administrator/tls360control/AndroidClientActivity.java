@@ -2,7 +2,6 @@ package com.example.administrator.tls360control;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +48,6 @@ import com.example.administrator.mms_rpc.proxy.mms.types.CameraState;
 import com.example.administrator.mms_rpc.proxy.mms.types.EnumConvert;
 import com.example.administrator.mms_rpc.proxy.mms.types.MessageType;
 import com.example.administrator.mms_rpc.proxy.mms.types.MmsState;
-import com.example.administrator.tls360control.base_view.TipsView;
 import com.example.administrator.tls360control.base_view.WaitCounter;
 import com.example.administrator.tls360control.common.MmsSettings;
 import com.example.administrator.tls360control.sensor_config.CameraControlView;
@@ -66,8 +64,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -204,36 +200,10 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        final TipsView tipsView = new TipsView(this, null);
-        final AlertDialog tipsDialog = new AlertDialog.Builder(this).create();
-        tipsDialog.setView(tipsView);
-        tipsDialog.setCancelable(false);
-        Resources resources = getResources();
-        final Button btnYes = new Button(this);
-        btnYes.setTransformationMethod(null);
-        btnYes.setText(resources.getString(R.string.OK));
-        final Button btnNo = new Button(this);
-        btnNo.setTransformationMethod(null);
-        btnNo.setText(resources.getString(R.string.cancel));
-        List<Button> list = new ArrayList<>();
-        list.add(btnYes);
-        list.add(btnNo);
-        tipsView.setTitle(resources.getString(R.string.Exit));
-        tipsView.setMessage(resources.getString(R.string.ExitProgram));
-        tipsView.addButtons(list);
-        btnYes.setOnClickListener(v -> {
-            tipsDialog.dismiss();
+        LoginActivity.showExitDialog(this, () -> {
             _helper.release();
             _ladybug.proxyDisconnect();
-            try {
-                MmsSettings.getInstance().save();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            finish();
         });
-        btnNo.setOnClickListener(v -> tipsDialog.dismiss());
-        tipsDialog.show();
     }
 
     static class MyHanler extends Handler {

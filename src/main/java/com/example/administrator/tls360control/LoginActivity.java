@@ -1,6 +1,7 @@
 package com.example.administrator.tls360control;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -239,18 +240,27 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void onExit(){
-        final TipsView tipsView = new TipsView(LoginActivity.this, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
+        // Ends the whole process, not just this activity.
+        showExitDialog(this, () -> System.exit(0));
+    }
+
+    /**
+     * The exit confirmation of both screens: OK saves the settings, finishes the activity and then
+     * runs afterFinish.
+     */
+    static void showExitDialog(final Activity activity, final Runnable afterFinish){
+        final TipsView tipsView = new TipsView(activity, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final AlertDialog tipsDialog = builder.create();
         tipsDialog.setView(tipsView);
         tipsDialog.setCancelable(false);
 
-        Resources resources = getResources();
+        Resources resources = activity.getResources();
         //设置按钮
-        final Button btnYes = new Button(LoginActivity.this);
+        final Button btnYes = new Button(activity);
         btnYes.setTransformationMethod(null);
         btnYes.setText(resources.getString(R.string.OK));
-        final Button btnNo = new Button(LoginActivity.this);
+        final Button btnNo = new Button(activity);
         btnNo.setTransformationMethod(null);
         btnNo.setText(resources.getString(R.string.cancel));
         List<Button> list = new ArrayList<>();
@@ -270,9 +280,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            finish();
-            // Ends the whole process, not just this activity.
-            System.exit(0);
+            activity.finish();
+            afterFinish.run();
         });
         btnNo.setOnClickListener(v -> tipsDialog.dismiss());
         tipsDialog.show();
