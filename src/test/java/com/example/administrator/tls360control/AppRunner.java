@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,14 +33,17 @@ import java.time.Duration;
 /**
  * The app's start here: runs the manifest's launcher activity in Robolectric and acts on the
  * screen from a script (-Dscript=FILE, one command a line):
- * type ID TEXT | tap ID-or-TEXT | back | wait MS | print | shot FILE.png
+ * type ID TEXT | tap ID-or-TEXT | press ID-or-TEXT | back | wait MS | print | shot FILE.png
  * Run with: mvn -q test -Dtest=AppRunner -Dscript=FILE
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class AppRunner {
+    /** A touch's slide (a pager's page change takes up to 600 ms) ends before the next command. */
+    private static final long SETTLE_MS = 600;
     private Activity _activity;
+    private Bitmap _frame;
 
     @Test
     public void run() throws Exception {
@@ -57,7 +61,8 @@ public class AppRunner {
             String[] w = line.split(" ", 3);
             switch (w[0]) {
                 case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                case "tap": tap(find(line.substring(4).trim())); break;
+                case "tap": tap(find(line.substring(4).trim())); idle(SETTLE_MS); break;
+                case "press": press(find(line.substring(6).trim())); idle(SETTLE_MS); break;
                 case "back": _activity.onBackPressed(); break;
                 case "wait": idle(Long.parseLong(w[1])); break;
                 case "print": print(); break;
@@ -74,11 +79,18 @@ public class AppRunner {
         v.performClick();
     }
 
+    /** A long press goes to the view or its nearest long-clickable parent. */
+    private void press(View v) {
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+    }
+
     /** Real time passes while the main looper runs what is posted, delayed work included. */
     private void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             Thread.sleep(Math.min(50, Math.max(0, end - System.currentTimeMillis())));
             follow();
         } while (System.currentTimeMillis() < end);
@@ -103,27 +115,32 @@ public class AppRunner {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** A view by id name (the app's or android's), else by its text; the open dialog first. */
+    /**
+     * A view the user sees (shown and inside the screen, so not a pager page beside the current
+     * one) by id name (the app's or android's), else by its text; the open dialog first.
+     */
     private View find(String name) {
         Dialog d = dialog();
         for (View root : d != null ? new View[]{d.getWindow().getDecorView(), _activity.getWindow().getDecorView()}
                 : new View[]{_activity.getWindow().getDecorView()}) {
             for (String pkg : new String[]{_activity.getPackageName(), "android"}) {
                 int id = _activity.getResources().getIdentifier(name, "id", pkg);
-                View v = id != 0 ? root.findViewById(id) : null;
+                View v = id != 0 ? seen(root, id, null) : null;
                 if (v != null) return v;
             }
-            View v = byText(root, name);
+            View v = seen(root, 0, name);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + name);
     }
 
-    private View byText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+    /** The first view on screen with the id, or (id 0) with the text. */
+    private View seen(View v, int id, String text) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = byText(((ViewGroup) v).getChildAt(i), text);
+                View r = seen(((ViewGroup) v).getChildAt(i), id, text);
                 if (r != null) return r;
             }
         }
@@ -152,10 +169,17 @@ public class AppRunner {
         }
     }
 
-    private void shot(String file) throws Exception {
+    /**
+     * Draws the screen as a device does each frame (Robolectric draws none), which also moves
+     * scroll animations such as a pager's page change.
+     */
+    private Bitmap frame() {
         View root = _activity.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        if (root.getWidth() == 0 || root.getHeight() == 0) return _frame;
+        if (_frame == null || _frame.getWidth() != root.getWidth() || _frame.getHeight() != root.getHeight()) {
+            _frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas c = new Canvas(_frame);
         root.draw(c);
         Dialog d = dialog();
         if (d != null) {
@@ -163,8 +187,12 @@ public class AppRunner {
             c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
             dv.draw(c);
         }
+        return _frame;
+    }
+
+    private void shot(String file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
     }
