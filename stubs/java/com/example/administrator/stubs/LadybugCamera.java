@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
  * same answer again), and pushes LD_OwState and LD_OwAcquisitionInfo about every 300 ms; the image
  * socket streams JPEG frames it draws itself (a frame counter) four times a second. Recording
  * counts the frames into the project, and its start and stop are told with an LD_OwMessage.
- * States: 0 camera unconnected (no frames), 1 idle, 2 recording; it starts idle.
+ * States: 1 idle, 2 recording; it starts idle.
  * Run: java -cp target/classes com.example.administrator.stubs.LadybugCamera [basePort=6801]
  */
 public class LadybugCamera {
@@ -41,12 +41,10 @@ public class LadybugCamera {
 
     // the camera's own state, guarded by this
     private byte _state = 1;
-    private boolean _streaming = true;
     private byte _streamType = 100;
     private String _project = null;
     private int _imageCnt = 0, _frameNo = 0;
     private long _imageFileSize = 0, _diskAvailable = 200L * 1024 * 1024 * 1024;
-    private final LD_Exposure _exposure = new LD_Exposure();
 
     public LadybugCamera(int rpcPort, int imgPort) {
         _rpcPort = rpcPort;
@@ -92,14 +90,9 @@ public class LadybugCamera {
 
     public int getRpcPort() { return _rpcServer.getLocalPort(); }
     public int getImgPort() { return _imgServer.getLocalPort(); }
-    public synchronized byte getState() { return _state; }
     public synchronized boolean isRecording() { return _state == 2; }
     /** The project name of the last record request that started recording, or null. */
     public synchronized String getProjectName() { return _project; }
-    /** Images recorded into the current (or last) project. */
-    public synchronized int getImageCount() { return _imageCnt; }
-    public synchronized int getFramesDrawn() { return _frameNo; }
-    public synchronized LD_Exposure getExposure() { return copy(_exposure, new LD_Exposure()); }
 
     // ------------------------------------------------------------------ sockets
 
@@ -218,10 +211,10 @@ public class LadybugCamera {
         LD_RpImageStart rp = new LD_RpImageStart();
         rp.ClientId = cid;
         rp.TransNum = p.TransNum;
-        synchronized (c) {
+        synchronized (c) { // ready before the reply: pushes wait for this lock, so the reply still goes first
             c._clientId = cid;
-            c.send(rp, false);
             c._ready = true;
+            c.send(rp, false);
         }
         log("image stream to client " + cid);
     }
@@ -235,19 +228,14 @@ public class LadybugCamera {
             rp.TransNum = p.TransNum;
             rp.mDat.Result = 0;
             rp.mDat.ServerVersion = "1.0".getBytes(StandardCharsets.UTF_8);
-            synchronized (c) { // the reply goes out before any push
+            synchronized (c) { // the reply goes out before any push; the client is known before it has the reply
                 c._clientId = cid;
-                c.send(rp, false);
                 c._ready = true;
+                c.send(rp, false);
             }
             byte[] ver = ((LD_RqRpcStart) p).mDat.ClientVersion;
             log("rpc client " + cid + " connected, client version "
                     + (ver == null ? "?" : new String(ver, StandardCharsets.UTF_8)));
-        } else if (p instanceof LD_OwRpcShutdown) {
-            log("shutdown one-way, type " + ((LD_OwRpcShutdown) p).mDat.Type);
-            powerDown();
-        } else if (p instanceof LD_OwRpcClose || p instanceof LD_OwRpcTerminal) {
-            c.close();
         } else if (p.isRequest()) {
             int key = (p.packetId() << 16) | (p.TransNum & 0xFFFF);
             RpcPacket rp;
@@ -277,7 +265,6 @@ public class LadybugCamera {
                 fill(r.State);
             } else if (dat instanceof LD_State) fill((LD_State) dat);
             else if (dat instanceof LD_AcquisitionInfo) fill((LD_AcquisitionInfo) dat);
-            else if (dat instanceof LD_Exposure) copy(_exposure, (LD_Exposure) dat);
         }
         return rp;
     }
@@ -285,18 +272,12 @@ public class LadybugCamera {
     /** Runs an operation on the camera state (caller holds this); msg[0] receives the reason. */
     private byte operate(RpcPacket rq, String[] msg) {
         switch (rq.subType()) {
-            case 500: // reset: stop everything, camera back to unconnected
-            case 502: // disconnect
-            case 503: // shutdown
-                powerDown();
-                return OK;
             case 501: // connect
-                if (_state == 0) _state = 1;
                 return OK;
             case 504: { // record
                 byte[] proj = ((LD_RqRecord) rq).mDat.Proj;
                 String name = proj == null ? "" : new String(proj, StandardCharsets.UTF_8);
-                if (_state != 1) { msg[0] = _state == 0 ? "camera not connected" : "already recording"; return WRONG_STATE; }
+                if (_state != 1) { msg[0] = "already recording"; return WRONG_STATE; }
                 if (name.trim().isEmpty()) { msg[0] = "empty project name"; return FAILED; }
                 _project = name;
                 _imageCnt = 0;
@@ -307,35 +288,19 @@ public class LadybugCamera {
             }
             case 505: // stop record
                 if (_state != 2) { msg[0] = "not recording"; return WRONG_STATE; }
-                powerDown(); // ends the recording with its message
+                tell("停止采集 " + _project + ", " + _imageCnt + " images");
                 _state = 1;
                 return OK;
             case 506: { // start image stream
                 byte t = ((LD_RqStartImageStream) rq).mDat.type;
-                if (_state == 0) { msg[0] = "camera not connected"; return WRONG_STATE; }
                 if (!((t >= 0 && t <= 5) || t == 10 || t == 100)) { msg[0] = "bad image type " + t; return FAILED; }
                 _streamType = t;
-                _streaming = true;
-                return OK;
-            }
-            case 507: // stop image stream
-                _streaming = false;
-                return OK;
-            case 1000: { // set exposure
-                LD_Exposure e = ((LD_RqSetExposure) rq).mDat;
-                if (!(e.Shutter > 0)) { msg[0] = "bad shutter " + e.Shutter; return FAILED; }
-                copy(e, _exposure);
                 return OK;
             }
             default:
                 msg[0] = "unknown operation " + rq.subType();
                 return FAILED;
         }
-    }
-
-    private synchronized void powerDown() {
-        if (_state == 2) tell("停止采集 " + _project + ", " + _imageCnt + " images");
-        _state = 0;
     }
 
     /** Pushes a text message to every command client, from the ticker so no camera lock is held. */
@@ -356,11 +321,6 @@ public class LadybugCamera {
     private void fill(LD_State s) { s.LdState = _state; s.DiskAvailable = _diskAvailable; }
     private void fill(LD_AcquisitionInfo a) { a.ImageCnt = _imageCnt; a.ImageFileSize = _imageFileSize; }
 
-    private static LD_Exposure copy(LD_Exposure from, LD_Exposure to) {
-        to.Mode = from.Mode; to.ShutterRange = from.ShutterRange; to.Shutter = from.Shutter;
-        return to;
-    }
-
     // ------------------------------------------------------------------ periodic work
 
     private void pushState() {
@@ -378,10 +338,8 @@ public class LadybugCamera {
     private void captureFrame() {
         byte[] jpg;
         int w = 320, h = 160;
-        boolean stream;
         byte type;
         synchronized (this) {
-            if (_state == 0) return; // no camera, no frames
             jpg = draw(++_frameNo, w, h, _state == 2);
             if (jpg == null) return;
             if (_state == 2) {
@@ -389,10 +347,8 @@ public class LadybugCamera {
                 _imageFileSize += jpg.length;
                 _diskAvailable -= jpg.length;
             }
-            stream = _streaming;
             type = _streamType;
         }
-        if (!stream) return;
         for (Conn c : _conns) {
             if (!c._image || !c._ready) continue;
             LD_OwJpegImage p = new LD_OwJpegImage();

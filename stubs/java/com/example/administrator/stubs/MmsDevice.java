@@ -46,9 +46,9 @@ import javax.imageio.ImageIO;
 
 /**
  * A stand-in for the MMS device, for development and tests. It listens on 127.0.0.1 (port 6886
- * unless told otherwise) and speaks the app's MMS protocol (see shared/mms-protocol.md) with the
- * project's own packet classes, Buffer, CRC16, ReadPacket and WritePacket over a plain socket, so
- * it runs on a plain JVM. It does the device's work: the RPC handshake, the state machine driven
+ * unless told otherwise) and speaks the app's MMS protocol with the project's own packet classes,
+ * Buffer, CRC16, ReadPacket and WritePacket over a plain socket, so it runs on a plain JVM; the
+ * packet ids are those of the app's own rpc_packet_def classes. It does the device's work: the RPC handshake, the state machine driven
  * by the app's commands, status/acquisition/position data pushed every 0.5 s, settings and sensor
  * chunks kept per sensor, and a real folder tree (a temp dir or the folder given) for the file
  * manager, with a sample project whose PNG images it draws itself.
@@ -98,7 +98,6 @@ public class MmsDevice {
     public volatile MapLoction mapLoction = null;
     public volatile MmsSettingBulk settingBulk = new MmsSettingBulk();
     public volatile SelectedSensorFile selectedFile = new SelectedSensorFile();
-    public volatile SensorMagic lastMagic = null;
     public volatile boolean shutDown = false;
 
     private final int _port;
@@ -136,12 +135,10 @@ public class MmsDevice {
         settingBulk.License = utf8("LIC-0001-0002-0003");
         settingBulk.WheelSize = 0.62f;
         selectedFile.File = utf8(CFG_FILES[0]);
-        // The chunks each config page's setSensorParam reads: ignore Bool (1,0,0) for every
-        // sensor, CameraTrigger (4,0) for the board, iLsp rps range min,max (5,0) and
-        // iLspScanParam (5,1), VUX Program,FovStart,FovStop,Resolution,Reserve (5,0), miniVUX
-        // FovStart,FovStop,Resolution,Reserve (5,0), RS16/Pandar16 speed and IP address (5,0).
-        for (SensorId s : SENSORS)
-            chunk(s, IGNORE_CID, false, new Buffer());
+        // The chunks each config page's setSensorParam reads: CameraTrigger (4,0) for the board,
+        // iLsp rps range min,max (5,0) and iLspScanParam (5,1), VUX Program,FovStart,FovStop,
+        // Resolution,Reserve (5,0), miniVUX FovStart,FovStop,Resolution,Reserve (5,0), RS16/Pandar16
+        // speed and IP address (5,0).
         CameraTrigger ct = new CameraTrigger();
         chunk(BOARD, TRIG_CID, ct.Mode, ct.TimeInterval, ct.DistInterval, new Buffer());
         chunk(ILSP, cid(SensorConfigId.LAYER_SPECIFIC, 0), 30, 100);
@@ -417,18 +414,12 @@ public class MmsDevice {
             _deadline = 0;
             state = UNCONNECTED;
             shutDown = true;
-        } else if (rq instanceof RqQueryServiceInfo) {
-            ServiceInfo si = ((RpQueryServiceInfo) rp).Dat;
-            si.Version = utf8("1.1.1");
-            si.ProjectName = utf8(projectName);
         } else if (rq instanceof RqQueryStatus) {
             ((RpQueryStatus) rp).Dat.State = state;
         } else if (rq instanceof RqQueryFullStatus) {
             dat(rp, status());
         } else if (rq instanceof RqQueryInfo) {
             dat(rp, info());
-        } else if (rq instanceof RqQueryAcqInfo) {
-            dat(rp, acqInfo());
         } else if (rq instanceof RqQueryTime4Rot) {
             ((RpQueryTime4Rot) rp).Dat.Time4Starting = time4Starting;
             ((RpQueryTime4Rot) rp).Dat.Time4Stopping = time4Stopping;
@@ -441,9 +432,6 @@ public class MmsDevice {
                 f.Files.add(utf8(n));
             f.FileList.add(utf8("SSD"));
             f.FileList.add(utf8("SD_Card"));
-        } else if (rq instanceof RqQuerySelectSensorFile) {
-            ((RpQuerySelectSensorFile) rp).Dat.File = selectedFile.File.clone();
-            ((RpQuerySelectSensorFile) rp).Dat.savePath = selectedFile.savePath;
         } else if (rq instanceof RqQuerySettingBulk) {
             dat(rp, settingBulk);
         } else if (rq instanceof RqQuerySensorSetting) {
@@ -453,30 +441,8 @@ public class MmsDevice {
             Buffer b = _chunks.get(key(q.Sid, q.Cid.getId()));
             if (b == null) return no(RES_INVALID_PARAM, "no setting " + hex(q.Cid.getId()) + " for sensor " + hex(q.Sid.getId()));
             a.Chunk = new Buffer(b);
-        } else if (rq instanceof RqQuerySensorMagic) {
-            SensorMagic q = ((RqQuerySensorMagic) rq).Dat, a = ((RpQuerySensorMagic) rp).Dat;
-            a.Sid.setId(q.Sid);
-            a.Mid.setId(q.Mid.getId());
-            if (!isEmergStop(q)) return no(RES_INVALID_PARAM, "no state kept for magic " + hex(q.Mid.getId()));
-            Bool on = new Bool();
-            on.On = _stopped.contains(q.Sid.getId());
-            a.Chunk.write(on);
         } else if (rq instanceof RqQueryFileManger) {
             return files(c, ((RqQueryFileManger) rq).Dat, ((RpQueryFileManger) rp).Dat);
-        } else if (rq instanceof RqQueryPosition) {
-            dat(rp, position());
-        } else if (rq instanceof RqQueryOrientation) {
-            dat(rp, orientation());
-        } else if (rq instanceof RqQueryVelocity) {
-            dat(rp, velocity());
-        } else if (rq instanceof RqQueryDistance) {
-            dat(rp, distance());
-        } else if (rq instanceof RqQueryPosState) {
-            dat(rp, posState());
-        } else if (rq instanceof RqQueryDop) {
-            dat(rp, dop());
-        } else if (rq instanceof RqQuerySatellites) {
-            dat(rp, satellites());
         } else if (rq.packeId().isAppSetting()) {
             return setting(rq);
         } else if (rq.packeId().isAppControl()) {
@@ -520,13 +486,9 @@ public class MmsDevice {
             SensorMagic m = ((RqSensorMagic) rq).Dat;
             int i = index(m.Sid);
             if (i < 0) return no(RES_INVALID_PARAM, "unknown sensor " + hex(m.Sid.getId()));
-            lastMagic = m;
             if (isEmergStop(m)) {
                 _stopped.add(m.Sid.getId());
                 tell(MessageType.MSG_TYPE_WARNING, NAMES[i][0] + " emergency stop: scanner halted");
-            } else if (m.Mid.layer() == SensorMagicId.LAYER_COMMON && m.Mid.subId() == SensorMagicId.SENSOR_RESET) {
-                _stopped.remove(m.Sid.getId());
-                note(NAMES[i][0] + " reset");
             }
         } else if (rq instanceof RqMapLoction) {
             mapLoction = ((RqMapLoction) rq).Dat;
@@ -558,10 +520,6 @@ public class MmsDevice {
             shutDown = false;
             _currentFile = new String(selectedFile.File, StandardCharsets.UTF_8);
             return go(IDLE, "sensors connected, config " + _currentFile);
-        } else if (rq instanceof RqDisconnect) {
-            if (state == UNCONNECTED) return "sensors are not connected";
-            _deadline = 0;
-            return go(UNCONNECTED, "sensors disconnected");
         } else if (rq instanceof RqShutdown) {
             _deadline = 0;
             shutDown = true;
@@ -735,13 +693,6 @@ public class MmsDevice {
         return v;
     }
 
-    private TDistance distance() {
-        TDistance d = new TDistance();
-        d.Data.Dist0 = _dmi;
-        d.Data.Dist1 = _distTotal;
-        return d;
-    }
-
     private TPosState posState() {
         TPosState s = new TPosState();
         s.Data.StateImu = utf8("IMU OK ");
@@ -833,7 +784,7 @@ public class MmsDevice {
     private List<RpcPacket> pushes() {
         List<RpcPacket> out = new ArrayList<>(Arrays.asList(ow(new OwStatus(), status()), ow(new OwAcqInfo(), acqInfo()),
                 ow(new OwPosition(), position()), ow(new OwOriention(), orientation()), ow(new OwVelocity(), velocity()),
-                ow(new OwDistance(), distance()), ow(new OwPosState(), posState()), ow(new OwDop(), dop())));
+                ow(new OwPosState(), posState()), ow(new OwDop(), dop())));
         if (_tick % 2 == 0)
             out.add(ow(new OwSatellites(), satellites()));
         if (sdMountError && _tick % 6 == 0)
