@@ -144,8 +144,10 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         _location.CreateAMapClient();
         _location.setEmitter(_reciever);
         _location.startLocation();
-        for (int id : TABS) findViewById(id).setOnClickListener(this);
-        for (int id : COMMANDS) findViewById(id).setOnClickListener(this);
+        for (int id : TABS)
+            findViewById(id).setOnClickListener(this);
+        for (int id : COMMANDS)
+            findViewById(id).setOnClickListener(this);
 
         String info = getIntent().getStringExtra("SERVICE_MESSAGE");
         if (info != null && !info.isEmpty()) _logView.append(info, LogMessage.INFOLEVEL.WARNING);
@@ -166,19 +168,35 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         }
         String name = _etProject.getText().toString();
         switch (id) {
-            case R.id.btn_connect: send(1, null); break;
-            case R.id.btn_disconnect: send(14, null); break;
-            case R.id.btn_reset: send(0, null); break;
-            case R.id.btn_shutdown: send(10, null); break;
-            case R.id.btn_bubble: _bubble.show(); break;
+            case R.id.btn_connect:
+                send(1, null);
+                break;
+            case R.id.btn_disconnect:
+                send(14, null);
+                break;
+            case R.id.btn_reset:
+                send(0, null);
+                break;
+            case R.id.btn_shutdown:
+                send(10, null);
+                break;
+            case R.id.btn_bubble:
+                _bubble.show();
+                break;
             case R.id.btn_startPos:
                 _projectView.setPosFirstUpdata();
                 _projectView.setPosWarning();
                 send(4, null);
                 break;
-            case R.id.btn_stopPos: send(9, null); break;
-            case R.id.btn_startRot: send(5, name); break;
-            case R.id.btn_stopRot: send(8, null); break;
+            case R.id.btn_stopPos:
+                send(9, null);
+                break;
+            case R.id.btn_startRot:
+                send(5, name);
+                break;
+            case R.id.btn_stopRot:
+                send(8, null);
+                break;
             case R.id.btn_startScan:
                 send(6, name + "+chk " + _cbFindNorth.isChecked());
                 // The Ladybug camera records with the scan, under the same project name.
@@ -234,8 +252,10 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                 }
                 _configView.setSensorInfo(_mmsInfo);
                 // ConfigView builds the scanner tabs and pages hidden: show them.
-                for (View page : _configView._scnViewList.values()) page.setVisibility(View.VISIBLE);
-                for (Button tab : _configView._listBtn) tab.setVisibility(View.VISIBLE);
+                for (View page : _configView._scnViewList.values())
+                    page.setVisibility(View.VISIBLE);
+                for (Button tab : _configView._listBtn)
+                    tab.setVisibility(View.VISIBLE);
                 queryConfig();
                 break;
             case 139:
@@ -388,7 +408,9 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /** Asks the device for what the configuration pages show. */
+    /**
+     * Asks the device for what the configuration pages show.
+     */
     private void queryConfig() {
         MmsSettingBulk bulk = _helper.MmsQuerySettingBulk();
         if (bulk != null) _configView._hsCfgView.setMmsSettings(bulk);
@@ -418,7 +440,9 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         if (set != null) ((SensorConfigBase) page).setSensorParam(set);
     }
 
-    /** Offers to format the device's SD card, as the login screen's dialog words it. */
+    /**
+     * Offers to format the device's SD card, as the login screen's dialog words it.
+     */
     private void formatSd() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.tips));
@@ -429,7 +453,9 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         _sdDialog.show();
     }
 
-    /** Lists a device folder in the file grid: OpMode 0 for the data folder, else 1. */
+    /**
+     * Lists a device folder in the file grid: OpMode 0 for the data folder, else 1.
+     */
     private void listFiles(String folder) {
         MmsFileManger req = new MmsFileManger();
         req.OpMode = folder.isEmpty() ? 0 : 1;
@@ -495,7 +521,9 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         }
     };
 
-    /** Deletes the marked files on the device (OpMode 2 for one, 3 for several) and relists. */
+    /**
+     * Deletes the marked files on the device (OpMode 2 for one, 3 for several) and relists.
+     */
     private void deleteMarked() {
         MmsFileManger req = new MmsFileManger();
         for (int i = 0; i < _fileGrid.getChildCount(); i++) {
@@ -507,11 +535,14 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         listFiles(_folder);
     }
 
-    /** Writes an image the device sent to the cache and shows it in PopWindowCenter. */
+    /**
+     * Writes an image the device sent to the cache and shows it in PopWindowCenter.
+     */
     private void showImage(MmsMessage m, String path) {
         File file = new File(getCacheDir(), "image");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            for (Byte b : m.ImageData) out.write(b);
+            for (Byte b : m.ImageData)
+                out.write(b);
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -533,7 +564,9 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         _popWindow.setImage(file.getPath());
     }
 
-    /** Stops the scanner whose page the configuration panel shows. */
+    /**
+     * Stops the scanner whose page the configuration panel shows.
+     */
     private void emergencyStop() {
         View page = _configView._list.get(_configView._currentId);
         for (Map.Entry<Integer, View> e : _configView._scnViewList.entrySet()) {

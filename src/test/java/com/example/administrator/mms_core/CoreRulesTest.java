@@ -10,11 +10,16 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.example.administrator.mms_core.debug.JTimer;
+import com.example.administrator.mms_core.debug.LogMessage;
+import com.example.administrator.mms_core.debug.Logger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +30,17 @@ public class CoreRulesTest {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void loggerStartedOnAFolderWritesEachLineToItsFile() throws Exception {
+        File dir = Files.createTempDirectory("logger").toFile();
+        Logger.getInstance().startLogger(dir.getPath());
+        Logger.getInstance().log("scan started\n", LogMessage.INFOLEVEL.WARNING);
+        File[] logs = new File(dir, "log").listFiles();
+        assertEquals(1, logs.length);
+        String text = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.endsWith("W] scan started\n"));
     }
 
     @Test

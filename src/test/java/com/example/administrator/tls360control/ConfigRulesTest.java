@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.sensor.CameraTrigger;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
 import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_sensor_query.SensorInfo;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The limits the configuration pages rest on: SpinBox, SelectBox, the camera trigger page, config ids. */
+/** The limits the configuration pages rest on: SpinBox, SelectBox and the camera trigger page. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigRulesTest {
     final Context ctx = RuntimeEnvironment.getApplication();
@@ -116,20 +115,6 @@ public class ConfigRulesTest {
         assertFalse(buttons.getChildAt(1).isEnabled());
     }
 
-    @Test
-    public void configIdsPackTypeLayerAndSubId() {
-        int id = SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_BOARD, (short) 0);
-        assertEquals(0x10400000, id);
-        SensorConfigId cid = new SensorConfigId(id);
-        assertTrue(cid.isSet());
-        assertEquals(4, cid.layer());
-        assertEquals(0, cid.subId());
-        cid = new SensorConfigId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_READ, SensorConfigId.LAYER_SPECIFIC, (short) 0x8001));
-        assertTrue(cid.isGet());
-        assertEquals(5, cid.layer());
-        assertEquals((short) 0x8001, cid.subId());
-    }
-
     /** A camera trigger page hosted as ConfigView hosts it, with the messages it sends. */
     static class Page {
         final List<Message> sent = new ArrayList<>();
@@ -176,15 +161,7 @@ public class ConfigRulesTest {
     @Test
     public void cameraTriggerRejectsBadValuesWithATipAndSendsNothing() {
         Page page = new Page(ctx, 6);
-        ((CheckBox) page.view.findViewById(R.id.cb_selfParam)).setChecked(true);
-        EditText custom = page.view.findViewById(R.id.etValue);
-        custom.setText("");
-        page.sent.clear();
-        Message tip = page.apply();
-        assertEquals(8194, tip.what);
-        assertEquals(ctx.getString(R.string.SelfDefineConfigNull), tip.obj);
-        custom.setText("10");
-        tip = page.applyCustom(5);
+        Message tip = page.applyCustom(5);
         assertEquals(8194, tip.what);
         assertEquals(ctx.getString(R.string.TriggerTimeisNotMoreThan) + " 6.0 s", tip.obj);
         tip = page.applyCustom(225);

@@ -95,7 +95,7 @@ public class MainScreenTest {
         tap(R.id.btn_startPos);
         waitState(MmsDevice.RECORDING_POS);
         waitFor(() -> !pos.equals(value(main, "POS")) && !"0 KB".equals(value(main, "DMR data")), 15000);
-        assertTrue(log(main).contains("start"));
+        assertTrue(log(main).contains("position recording started"));
         tap(R.id.btn_stopPos);
         waitState(MmsDevice.IDLE);
     }
@@ -187,20 +187,17 @@ public class MainScreenTest {
     public void aboutRowsSendTheirIntents() throws Exception {
         tap(R.id.tab_about);
         ListView lv = main.findViewById(R.id.lv_Info);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            String label = (String) ((Pair<?, ?>) lv.getAdapter().getItem(i)).first;
-            if (label.equals(main.getString(R.string.tel_name)) || label.equals(main.getString(R.string.web_name))) {
-                lv.performItemClick(null, i, i);
-                waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
-                Intent sent = shadowOf(main).getNextStartedActivity();
-                if (label.equals(main.getString(R.string.tel_name))) {
-                    assertEquals(Intent.ACTION_DIAL, sent.getAction());
-                    assertEquals("tel:" + main.getString(R.string.tel), sent.getDataString());
-                } else {
-                    assertEquals(Intent.ACTION_VIEW, sent.getAction());
-                    assertEquals(main.getString(R.string.web), sent.getDataString());
-                }
-            }
+        String[][] rows = {{main.getString(R.string.tel_name), Intent.ACTION_DIAL, "tel:" + main.getString(R.string.tel)},
+                {main.getString(R.string.web_name), Intent.ACTION_VIEW, main.getString(R.string.web)}};
+        for (String[] row : rows) {
+            int i = 0;
+            while (i < lv.getAdapter().getCount() && !row[0].equals(((Pair<?, ?>) lv.getAdapter().getItem(i)).first)) i++;
+            assertTrue("no row " + row[0], i < lv.getAdapter().getCount());
+            lv.performItemClick(null, i, i);
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
+            Intent sent = shadowOf(main).getNextStartedActivity();
+            assertEquals(row[1], sent.getAction());
+            assertEquals(row[2], sent.getDataString());
         }
     }
 

@@ -91,7 +91,12 @@ public class TcpSocket {
         SocketAddress address = new InetSocketAddress(_host, _port);
         // Options are set before connect so they apply to the handshake and the new connection.
         // A failed connect closes the socket, so isOpen() turns false and a retry opens afresh.
-        try { _sock.connect(address,_connTimeout); } catch (Exception e) { _sock.close(); throw e; }
+        try {
+            _sock.connect(address,_connTimeout);
+        } catch (Exception e) {
+            _sock.close();
+            throw e;
+        }
         // The read timeout is set only after a successful connect; the connect wait uses
         // _connTimeout instead.
         _sock.setSoTimeout(_timeout);  // timeout only on read()

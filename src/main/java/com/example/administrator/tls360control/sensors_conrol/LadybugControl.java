@@ -273,7 +273,10 @@ public class LadybugControl extends LinearLayout {
      */
     private void onDisconnected() {
         // Views may only change on the UI thread, so a call from a worker is posted there.
-        if (Looper.myLooper() != _recviever.getLooper()) { _recviever.post(this::onDisconnected); return; }
+        if (Looper.myLooper() != _recviever.getLooper()) {
+            _recviever.post(this::onDisconnected);
+            return;
+        }
         _connected = false;
         _diskSpaceWarned = false;
         _btnConnect.setText(getResources().getString(R.string.connect));
