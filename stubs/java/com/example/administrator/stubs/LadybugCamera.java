@@ -178,6 +178,16 @@ public class LadybugCamera {
             try { _writer.writePacket(p); } catch (Exception e) { close(); }
         }
 
+        /**
+         * Known as client cid before the handshake reply goes out, as the app's next handshake may
+         * follow at once; pushes wait for this lock, so the reply still goes first.
+         */
+        synchronized void handshake(short cid, RpcPacket reply) {
+            _clientId = cid;
+            _ready = true;
+            send(reply, false);
+        }
+
         void close() {
             _ready = false;
             _conns.remove(this);
@@ -211,11 +221,7 @@ public class LadybugCamera {
         LD_RpImageStart rp = new LD_RpImageStart();
         rp.ClientId = cid;
         rp.TransNum = p.TransNum;
-        synchronized (c) { // ready before the reply: pushes wait for this lock, so the reply still goes first
-            c._clientId = cid;
-            c._ready = true;
-            c.send(rp, false);
-        }
+        c.handshake(cid, rp);
         log("image stream to client " + cid);
     }
 
@@ -228,11 +234,7 @@ public class LadybugCamera {
             rp.TransNum = p.TransNum;
             rp.mDat.Result = 0;
             rp.mDat.ServerVersion = "1.0".getBytes(StandardCharsets.UTF_8);
-            synchronized (c) { // the reply goes out before any push; the client is known before it has the reply
-                c._clientId = cid;
-                c._ready = true;
-                c.send(rp, false);
-            }
+            c.handshake(cid, rp);
             byte[] ver = ((LD_RqRpcStart) p).mDat.ClientVersion;
             log("rpc client " + cid + " connected, client version "
                     + (ver == null ? "?" : new String(ver, StandardCharsets.UTF_8)));

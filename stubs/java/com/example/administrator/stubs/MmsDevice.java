@@ -48,10 +48,11 @@ import javax.imageio.ImageIO;
  * A stand-in for the MMS device, for development and tests. It listens on 127.0.0.1 (port 6886
  * unless told otherwise) and speaks the app's MMS protocol with the project's own packet classes,
  * Buffer, CRC16, ReadPacket and WritePacket over a plain socket, so it runs on a plain JVM; the
- * packet ids are those of the app's own rpc_packet_def classes. It does the device's work: the RPC handshake, the state machine driven
- * by the app's commands, status/acquisition/position data pushed every 0.5 s, settings and sensor
- * chunks kept per sensor, and a real folder tree (a temp dir or the folder given) for the file
- * manager, with a sample project whose PNG images it draws itself.
+ * packet ids are those of the app's own rpc_packet_def classes. It does the device's work: the
+ * RPC handshake, the state machine driven by the app's commands, status/acquisition/position data
+ * pushed every 0.5 s, settings and sensor chunks kept per sensor, and a real folder tree (a temp
+ * dir or the folder given) for the file manager, with a sample project whose PNG images it draws
+ * itself.
  * Run: java -cp ... com.example.administrator.stubs.MmsDevice [port] [dataFolder]
  */
 public class MmsDevice {
