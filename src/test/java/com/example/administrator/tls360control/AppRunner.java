@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,13 +35,14 @@ import java.time.Duration;
  * The app's start here: runs the manifest's launcher activity in Robolectric and acts on the
  * screen from a script (-Dscript=FILE, one command a line):
  * type ID TEXT | tap ID-or-TEXT | press ID-or-TEXT | back | wait MS | print | shot FILE.png
+ * (two taps in a row on one view are a double tap)
  * Run with: mvn -q test -Dtest=AppRunner -Dscript=FILE
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class AppRunner {
-    /** A touch's slide (a pager's page change takes up to 600 ms) ends before the next command. */
+    /** A pager's page change takes up to 600 ms. */
     private static final long SETTLE_MS = 600;
     private Activity _activity;
     private Bitmap _frame;
@@ -61,8 +63,8 @@ public class AppRunner {
             String[] w = line.split(" ", 3);
             switch (w[0]) {
                 case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                case "tap": tap(find(line.substring(4).trim())); idle(SETTLE_MS); break;
-                case "press": press(find(line.substring(6).trim())); idle(SETTLE_MS); break;
+                case "tap": tap(find(line.substring(4).trim())); settle(); break;
+                case "press": press(find(line.substring(6).trim())); settle(); break;
                 case "back": _activity.onBackPressed(); break;
                 case "wait": idle(Long.parseLong(w[1])); break;
                 case "print": print(); break;
@@ -94,6 +96,29 @@ public class AppRunner {
             Thread.sleep(Math.min(50, Math.max(0, end - System.currentTimeMillis())));
             follow();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * After a touch, time passes only while a pager on screen slides between pages, so two taps
+     * in a row still land in one double-tap window.
+     */
+    private void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + SETTLE_MS;
+        while (sliding(_activity.getWindow().getDecorView()) && System.currentTimeMillis() < end) idle(0);
+    }
+
+    private boolean sliding(View v) {
+        if (!v.isShown()) return false;
+        if (v instanceof ViewPager) {
+            ViewPager p = (ViewPager) v;
+            if (p.getScrollX() != p.getCurrentItem() * (p.getWidth() + p.getPageMargin())) return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (sliding(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** When the current activity starts another, the runner goes on with the new one. */
