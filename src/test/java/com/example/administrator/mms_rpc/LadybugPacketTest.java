@@ -3,9 +3,12 @@ package com.example.administrator.mms_rpc;
 import static com.example.administrator.mms_rpc.MmsPacketTest.fill;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.example.administrator.mms_core.net.TcpSocket;
 import com.example.administrator.mms_rpc.common.Buffer;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_JpegImage;
 import com.example.administrator.mms_rpc.common.io.ladybug.readpacket.ImageSPReader;
@@ -14,7 +17,9 @@ import com.example.administrator.mms_rpc.common.io.ladybug.readpacket.StreamRead
 import com.example.administrator.mms_rpc.common.io.ladybug.writepacket.ImageSPWriter;
 import com.example.administrator.mms_rpc.common.io.ladybug.writepacket.RpcSPWriter;
 import com.example.administrator.mms_rpc.common.io.ladybug.writepacket.StreamWriter;
+import com.example.administrator.mms_rpc.common.io.ladybug.writepacket.TcpWriter;
 import com.example.administrator.mms_rpc.common.packet.ladybug.Factory;
+import com.example.administrator.mms_rpc.common.packet.ladybug.LD_OwJpegImage;
 import com.example.administrator.mms_rpc.common.packet.ladybug.LD_OwState;
 import com.example.administrator.mms_rpc.common.packet.ladybug.LD_RpQueryExposure;
 import com.example.administrator.mms_rpc.common.packet.ladybug.LD_RpQueryState;
@@ -35,11 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.util.concurrent.FutureTask;
 
 /** The Ladybug framing both ways for every registered packet, and how replies find their request. */
@@ -111,6 +118,48 @@ public class LadybugPacketTest {
         }
         assertEquals(37, count);
         assertEquals(37, Factory.getInstance().getTypesCnt());
+    }
+
+    @Test
+    public void anImageOf40KbIsFramedAndFoundAfterJunk() throws Exception {
+        LdRegisterType.register();
+        LD_OwJpegImage p = new LD_OwJpegImage();
+        p.mDat.Image = new byte[40000];
+        p.mDat.Length = 40000;
+        byte[] bytes = frame(p, true);
+        assertEquals(40000, ((LD_OwJpegImage) unframe(bytes, true)).mDat.Length);
+        // Three junk bytes leave the header and only three length bytes in the first 13-byte read.
+        byte[] junk = new byte[3 + bytes.length];
+        System.arraycopy(bytes, 0, junk, 3, bytes.length);
+        assertEquals(40000, ((LD_OwJpegImage) unframe(junk, true)).mDat.Length);
+    }
+
+    @Test
+    public void aRefusedLinkCanBeRetriedAndAClosedOneFailsReadsAsClosedAndWrites() throws Exception {
+        ServerSocket refused = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        TcpSocket tcp = new TcpSocket("127.0.0.1", refused.getLocalPort());
+        refused.close();
+        try {
+            tcp.open();
+            fail();
+        } catch (IOException expected) {
+        }
+        assertFalse(tcp.isOpen());
+        try (ServerSocket server = new ServerSocket(refused.getLocalPort(), 1, InetAddress.getByName("127.0.0.1"))) {
+            tcp.open();
+            server.accept().close();
+            try {
+                tcp.read(new byte[8], 0, 8);
+                fail();
+            } catch (SocketException expected) {
+            }
+            tcp.close();
+            try {
+                new TcpWriter(new Buffer(), tcp).write(new byte[8], 0, 8);
+                fail();
+            } catch (IOException expected) {
+            }
+        }
     }
 
     static void send(OutputStream out, RpcPacket p, short transNum) throws Exception {

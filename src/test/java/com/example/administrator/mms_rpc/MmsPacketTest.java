@@ -2,10 +2,13 @@ package com.example.administrator.mms_rpc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.example.administrator.mms_rpc.common.CRC16;
 import com.example.administrator.mms_rpc.common.data.Base;
+import com.example.administrator.mms_rpc.common.data.mms.dt_common.Bool;
 import com.example.administrator.mms_rpc.common.io.mms.readpacket.ReadPacket;
 import com.example.administrator.mms_rpc.common.io.mms.readpacket.StreamReader;
 import com.example.administrator.mms_rpc.common.io.mms.writepacket.StreamWriter;
@@ -13,6 +16,7 @@ import com.example.administrator.mms_rpc.common.io.mms.writepacket.WritePacket;
 import com.example.administrator.mms_rpc.common.packet.mms.Factory;
 import com.example.administrator.mms_rpc.common.packet.mms.MmsRegisterType;
 import com.example.administrator.mms_rpc.common.packet.mms.RRpBaseTemplate;
+import com.example.administrator.mms_rpc.common.packet.mms.RpcClientId;
 import com.example.administrator.mms_rpc.common.packet.mms.RpcDataPacket;
 import com.example.administrator.mms_rpc.common.packet.mms.RpcPacket;
 import com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def.OwStatus;
@@ -97,5 +101,20 @@ public class MmsPacketTest {
             count++;
         }
         assertEquals(98, count);
+    }
+
+    @Test
+    public void aCopiedPacketOwnsItsPayloadAndAClientIdKeepsItsType() throws Exception {
+        RpcDataPacket<Base> on = new RpcDataPacket<>(1, new Bool());
+        ((Bool) on.Dat).On = true;
+        RpcDataPacket<Base> copy = new RpcDataPacket<>(on);
+        assertNotSame(on.Dat, copy.Dat);
+        assertTrue(((Bool) copy.Dat).On);
+
+        RpcClientId id = new RpcClientId(RpcClientId.SUPER, (short) 5);
+        assertTrue(id.isSuper());
+        id.setType(RpcClientId.NORMAL);
+        assertTrue(id.isMormal());
+        assertEquals(5, id.subId());
     }
 }

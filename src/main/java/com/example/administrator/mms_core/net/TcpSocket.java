@@ -148,9 +148,9 @@ public class TcpSocket {
         while (true) {
             ElapsedTimer et = new ElapsedTimer();
             int iret = _input.read(buf, offset, len);
-            if (iret >= 0) {
-                // A zero-byte read is treated as a closed connection.
-                if (iret == 0) {
+            if (iret != 0) {
+                // End of stream (-1) means the peer closed the connection.
+                if (iret < 0) {
                     throw new SocketException("TcpSocket::read() connection has been closed");
                 }
                 return iret;

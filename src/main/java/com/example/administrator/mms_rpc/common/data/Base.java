@@ -1,6 +1,6 @@
 package com.example.administrator.mms_rpc.common.data;
 
-public class Base
+public class Base implements Cloneable
 {
     @Override
     public Base clone() throws CloneNotSupportedException

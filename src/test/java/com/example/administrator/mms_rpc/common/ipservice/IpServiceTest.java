@@ -43,27 +43,29 @@ public class IpServiceTest {
     }
 
     @Test
-    public void passiveServiceBroadcastsTheRequestAndParsesTheReply() throws Exception {
+    public void passiveServiceBroadcastsTheRequestAndParsesTheReplyTwiceInARow() throws Exception {
         short broadcastPort = 16900, listenPort = 16901;
-        try (DatagramSocket device = new DatagramSocket(broadcastPort)) {
-            device.setSoTimeout(3000);
-            Thread answer = new Thread(() -> {
-                try {
-                    DatagramPacket rq = new DatagramPacket(new byte[64], 64);
-                    device.receive(rq);
-                    if (!"<$ REQUEST IP ADDR $>".equals(new String(rq.getData(), 0, rq.getLength(), "UTF-8"))) return;
-                    byte[] b = REPLY.getBytes("UTF-8");
-                    device.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), listenPort));
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            answer.start();
-            Vector<IpAddress> found = IpServicePassive.RequestIpAddr(1500, broadcastPort, listenPort);
-            answer.join();
-            assertEquals(1, found.size());
-            assertEquals("127.0.0.1", found.get(0).Ip);
-            assertEquals("00:11:22:33:44:55", found.get(0).Mac);
+        for (int round = 0; round < 2; round++) {
+            try (DatagramSocket device = new DatagramSocket(broadcastPort)) {
+                device.setSoTimeout(3000);
+                Thread answer = new Thread(() -> {
+                    try {
+                        DatagramPacket rq = new DatagramPacket(new byte[64], 64);
+                        device.receive(rq);
+                        if (!"<$ REQUEST IP ADDR $>".equals(new String(rq.getData(), 0, rq.getLength(), "UTF-8"))) return;
+                        byte[] b = REPLY.getBytes("UTF-8");
+                        device.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), listenPort));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+                answer.start();
+                Vector<IpAddress> found = IpServicePassive.RequestIpAddr(1500, broadcastPort, listenPort);
+                answer.join();
+                assertEquals("round " + round, 1, found.size());
+                assertEquals("127.0.0.1", found.get(0).Ip);
+                assertEquals("00:11:22:33:44:55", found.get(0).Mac);
+            }
         }
     }
 

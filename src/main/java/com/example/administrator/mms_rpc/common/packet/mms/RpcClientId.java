@@ -7,7 +7,7 @@ public class RpcClientId {
     public static final short   INVALID_ID       =-1;
     public static final short   MAX_SUB_ID       =4095;
     // type in the upper bits, sub id in the lower 12 bits
-    public static final short   _RPC_CLIENT_ID_(byte type,short subid){ return  (short) (((((type)&0x14) << 12) | (subid & MAX_SUB_ID)));}
+    public static final short   _RPC_CLIENT_ID_(byte type,short subid){ return  (short) (((((type)&0x0F) << 12) | (subid & MAX_SUB_ID)));}
     public static final short   _RPC_CLIENT_SUPER_ID_(short subid) { return _RPC_CLIENT_ID_(SUPER,subid); }
     public static final short   _RPC_CLIENT_NORMAL_ID_(short subid) { return _RPC_CLIENT_ID_(NORMAL,subid); }
     public static final short   _RPC_CLIENT_MONITOR_ID_(short subid) { return _RPC_CLIENT_ID_(MONITOR,subid); }

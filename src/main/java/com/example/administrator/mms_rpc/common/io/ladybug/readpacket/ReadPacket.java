@@ -102,7 +102,7 @@ public class ReadPacket {
             _reader.read( MinPacketLen );
             // 非法数据,丢弃
             boolean bHead = false;
-            while( bHead == false && _buf.size() > _Head.length + 2 ){
+            while( bHead == false && _buf.size() > _Head.length + 3 ){
                 bHead = true;
                 for( int i = 0; i < _Head.length; i++) {
                     if (_buf.get_byte(i) != _Head[i]) {

@@ -13,7 +13,7 @@ public class TcpReader extends StreamReader {
         _tcp = tcp;
     }
 
-    private boolean _interrupt = false;
+    private volatile boolean _interrupt = false;
 
     @Override
     public void interrupt(){

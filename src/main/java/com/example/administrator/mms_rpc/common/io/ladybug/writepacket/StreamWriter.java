@@ -2,6 +2,8 @@ package com.example.administrator.mms_rpc.common.io.ladybug.writepacket;
 
 import com.example.administrator.mms_rpc.common.Buffer;
 
+import java.io.IOException;
+
 public abstract class StreamWriter {
     /**
      * 写的字节数
@@ -31,5 +33,5 @@ public abstract class StreamWriter {
     /**
      * 以某种方式写指定字节数的数据
      */
-    abstract public void write( byte[] dat, int offset, int len );
+    abstract public void write( byte[] dat, int offset, int len ) throws IOException;
 }

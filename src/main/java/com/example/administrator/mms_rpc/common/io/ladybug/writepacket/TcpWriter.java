@@ -3,6 +3,8 @@ package com.example.administrator.mms_rpc.common.io.ladybug.writepacket;
 import com.example.administrator.mms_core.net.TcpSocket;
 import com.example.administrator.mms_rpc.common.Buffer;
 
+import java.io.IOException;
+
 public class TcpWriter extends StreamWriter {
     private TcpSocket _tcp = null;
     public TcpWriter( Buffer buf, TcpSocket tcp ){
@@ -11,12 +13,12 @@ public class TcpWriter extends StreamWriter {
     }
 
     @Override
-    public void write(byte[] dat, int offset, int len) {
+    public void write(byte[] dat, int offset, int len) throws IOException {
         try {
             _tcp.write(dat, offset, len);
             _sent += len;
         } catch (Exception e){
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 

@@ -42,7 +42,8 @@ public class WritePacket {
         packet.write( _buf );
 
         int totalLen = _buf.size() + 2 + _Tail.length;
-        if ( totalLen  > 32767 ){
+        // The 4-byte length field holds any int length; only a sum that overflows int is too big.
+        if ( totalLen  < 0 ){
             throw new IOException("WritePacket()::write_RpcPacket the packet is to big" + Integer.toHexString( totalLen ));
         }
 

@@ -4,7 +4,7 @@ public abstract class RpcStreamPacketReader extends RpcPacketReader
 {
 
     protected StreamReader _reader;
-    protected boolean _cancelRead;
+    protected volatile boolean _cancelRead;
 
     public RpcStreamPacketReader(StreamReader reader)
     {

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeoutException;
 public class TcpReader extends StreamReader {
 
     protected TcpSocket _tcp;
-    protected boolean  _interrupt;
+    protected volatile boolean  _interrupt;
 
     public TcpReader( TcpSocket tcp) {
 
