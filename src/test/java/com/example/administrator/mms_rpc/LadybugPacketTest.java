@@ -175,6 +175,51 @@ public class LadybugPacketTest {
         return rp;
     }
 
+    /** Accepts one connection, reads its handshake request and answers it with reply. */
+    static FutureTask<Socket> answer(ServerSocket server, boolean image, RpcPacket reply) {
+        FutureTask<Socket> peer = new FutureTask<>(() -> {
+            Socket s = server.accept();
+            StreamReader r = reader(s.getInputStream());
+            if (image) new ImageSPReader(r).readPacket();
+            else new RpcSPReader(r).readPacket();
+            s.getOutputStream().write(frame(reply, image));
+            return s;
+        });
+        new Thread(peer).start();
+        return peer;
+    }
+
+    /** The other end has closed the socket: reading it ends instead of timing out. */
+    public static void assertClosedByPeer(Socket s) throws Exception {
+        s.setSoTimeout(3000);
+        try {
+            while (s.getInputStream().read() >= 0) ;
+        } catch (SocketException reset) {
+        }
+    }
+
+    @Test
+    public void aFailedHandshakeClosesItsSocket() throws Exception {
+        LdRegisterType.register();
+        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        try (ServerSocket cmd = new ServerSocket(0, 1, lo); ServerSocket img = new ServerSocket(0, 1, lo)) {
+            LD_RpRpcStart rejected = new LD_RpRpcStart();
+            rejected.mDat.Result = 1;
+            rejected.mDat.ServerVersion = "1".getBytes();
+            FutureTask<Socket> camera = answer(cmd, false, rejected);
+            RpcLDProxy proxy = new RpcLDProxy("127.0.0.1", cmd.getLocalPort(), img.getLocalPort());
+            assertEquals(ConnectResult.CR_REJECTED, proxy.getClient().connect(true));
+            try (Socket s = camera.get()) {
+                assertClosedByPeer(s);
+            }
+            FutureTask<Socket> images = answer(img, true, state(1)); // not LD_RpImageStart
+            assertFalse(proxy.connectimageSender());
+            try (Socket s = images.get()) {
+                assertClosedByPeer(s);
+            }
+        }
+    }
+
     @Test
     public void aReplyCompletesOnlyTheRequestOfItsSubtypeAndTransNum() throws Exception {
         LdRegisterType.register();

@@ -2,6 +2,7 @@ package com.example.administrator.mms_rpc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,9 @@ import com.example.administrator.mms_rpc.common.packet.mms.RpcClientId;
 import com.example.administrator.mms_rpc.common.packet.mms.RpcDataPacket;
 import com.example.administrator.mms_rpc.common.packet.mms.RpcPacket;
 import com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def.OwStatus;
+import com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def.RpQueryInfo;
+import com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def.RqQueryInfo;
+import com.example.administrator.mms_rpc.proxy.mms.RpcProxyRequest;
 
 import org.junit.Test;
 
@@ -29,13 +33,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 
-/** Every registered mms packet class survives the project's own framing, both ways. */
+/** Every registered mms packet class survives the project's own framing, both ways; a request's wait. */
 public class MmsPacketTest {
     static final byte[] HEAD = "<MMS".getBytes(StandardCharsets.UTF_8);
     static final byte[] TAIL = "#>".getBytes(StandardCharsets.UTF_8);
     static final CRC16 CRC = new CRC16(-32763, 0, 0, false, false);
 
-    static byte[] frame(RpcPacket p) throws Exception {
+    public static byte[] frame(RpcPacket p) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         WritePacket.writePacket(p, new StreamWriter() {
             @Override
@@ -116,5 +120,18 @@ public class MmsPacketTest {
         id.setType(RpcClientId.NORMAL);
         assertTrue(id.isMormal());
         assertEquals(5, id.subId());
+    }
+
+    @Test
+    public void aRequestsWaitIsTrueOnlyWithAReply() throws Exception {
+        RpcProxyRequest failed = new RpcProxyRequest(new RqQueryInfo(), 5000);
+        failed.setFailed();
+        assertFalse(failed.wait_for(1000));
+        RpcProxyRequest late = new RpcProxyRequest(new RqQueryInfo(), 1);
+        Thread.sleep(5);
+        assertFalse(late.wait_for());
+        RpcProxyRequest answered = new RpcProxyRequest(new RqQueryInfo(), 5000);
+        answered.setResponse(new RpQueryInfo());
+        assertTrue(answered.wait_for(1000));
     }
 }

@@ -2,6 +2,7 @@ package com.example.administrator.tls360control;
 
 import static com.example.administrator.tls360control.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.example.administrator.mms_rpc.LadybugPacketTest;
+import com.example.administrator.mms_rpc.MmsPacketTest;
+import com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def.RpRpcConnect;
 import com.example.administrator.mms_rpc.common.packet.mms.rpc_packet_def.RqQueryInfo;
+import com.example.administrator.mms_rpc.proxy.mms.RpcProxy;
+import com.example.administrator.mms_rpc.proxy.mms.types.MmsResult;
 import com.example.administrator.stubs.MmsDevice;
 
 import org.junit.Before;
@@ -18,6 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.FutureTask;
 
 /** The connect job against the stand-in device on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +79,24 @@ public class ConnectTest {
     public void failingHandshakeStepGivesTheFailurePath() throws Exception {
         device.failStep = RqQueryInfo._PACKET_ID_;
         assertFailurePath(connect());
+    }
+
+    @Test
+    public void aRefusedHandshakeClosesTheLink() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            FutureTask<Socket> peer = new FutureTask<>(() -> {
+                Socket s = server.accept();
+                s.getInputStream().read(new byte[256]); // RqRpcConnect
+                RpRpcConnect rp = new RpRpcConnect();
+                rp.Head.Result = 52;
+                s.getOutputStream().write(MmsPacketTest.frame(rp));
+                return s;
+            });
+            new Thread(peer).start();
+            assertNotEquals(MmsResult.MMS_RES_OK, new RpcProxy().startProxy("127.0.0.1", server.getLocalPort(), (byte) 1));
+            try (Socket s = peer.get()) {
+                LadybugPacketTest.assertClosedByPeer(s);
+            }
+        }
     }
 }

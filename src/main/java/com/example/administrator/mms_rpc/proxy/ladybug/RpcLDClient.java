@@ -49,9 +49,9 @@ public class RpcLDClient implements Runnable {
     private int _packetSent;
     private int _packetRecv;
     private int  _packetDropped;
-    private boolean _connected;
-    private boolean _quit;
-    private boolean _running;
+    private volatile boolean _connected;
+    private volatile boolean _quit;
+    private volatile boolean _running;
 
     private Lock _mutex;
     private Deque<RpcPacket> _qOutPackets;
@@ -121,11 +121,13 @@ public class RpcLDClient implements Runnable {
             RpcPacket rp = _preader.readPacket();
             if (rp == null) {
                 Logger.getInstance().log("RpcLDClient::connect(): no packet received", LogMessage.INFOLEVEL.WARNING);
+                disconnect();
                 return ConnectResult.CR_ERROR;
             }
 
             if (!(rp instanceof LD_RpRpcStart)) {
                 String err = String.format("RpcLDClient::connect(): wrong packet received %d", rp.packetId());
+                disconnect();
                 return ConnectResult.CR_ERROR;
             }
 
@@ -146,20 +148,24 @@ public class RpcLDClient implements Runnable {
                 {
                     String log = String.format("RpcLDClient::connect(): rejected, server version:") + sver;
                     Logger.getInstance().log(log, LogMessage.INFOLEVEL.INFO);
+                    disconnect();
                     return ConnectResult.CR_REJECTED;
                 }
                 case  2:  //incompatible client version
                 {
                     String log = String.format("RpcLDClient::connect(): incompatiblity, server version:") + sver;
                     Logger.getInstance().log(log, LogMessage.INFOLEVEL.INFO);
+                    disconnect();
                     return ConnectResult.CR_INCOMPATIBILITY;
                 }
                 default:  //undefined
+                    disconnect();
                     return ConnectResult.CR_ERROR;
             }
 
         } catch (Exception e) {
             Logger.getInstance().log("RpcHDClient::connect(): failed with exception: " + e.getMessage(), LogMessage.INFOLEVEL.WARNING);
+            disconnect();
             return ConnectResult.CR_ERROR;
         }
 
@@ -237,9 +243,9 @@ public class RpcLDClient implements Runnable {
                 packet.TransNum = _transNumSeed++;
             }
 
-            // push adds at the head and pop takes from the head, so the newest queued packet is
-            // sent first.
-            _qOutPackets.push(packet);
+            // addLast adds at the tail and pop takes from the head, so packets are sent in the
+            // order they were queued.
+            _qOutPackets.addLast(packet);
             _mutex.unlock();
         }
     }

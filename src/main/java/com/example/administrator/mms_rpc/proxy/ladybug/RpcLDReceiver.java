@@ -44,9 +44,9 @@ public class RpcLDReceiver implements Runnable {
     private ElapsedTimer _etImage;
 
     //标志位
-    private boolean _connected;
-    private boolean _quit;
-    private boolean _running;
+    private volatile boolean _connected;
+    private volatile boolean _quit;
+    private volatile boolean _running;
     //-------------------------function
     public RpcLDReceiver(RpcLDProxy proxy ){
         _proxy = proxy;
@@ -98,6 +98,7 @@ public class RpcLDReceiver implements Runnable {
         } catch (TimeoutException e) {
             Logger.getInstance().log("RpcLDReceiver::connect() open timeout"
                     + e.getMessage(), LogMessage.INFOLEVEL.INFO);
+            return false;
         }
         catch(Exception e){
             Logger.getInstance().log("RpcLDClient::connect() open exception"+e.getMessage(), LogMessage.INFOLEVEL.ERROR);
@@ -117,17 +118,20 @@ public class RpcLDReceiver implements Runnable {
             if(rp==null){
                 Logger.getInstance().log("RpcLDReceiver::connect(): no packet received",
                         LogMessage.INFOLEVEL.WARNING);
+                disconnect();
                 return false;
             }
             // Any reply other than LD_RpImageStart counts as a failed handshake, and the socket is
-            // left open until the next disconnect.
+            // closed.
             if(!(rp instanceof LD_RpImageStart)){
                 String str=String.format("ImageReceiver::connect(): wrong packet received %d",rp.packetId());
                 Logger.getInstance().log(str, LogMessage.INFOLEVEL.WARNING);
+                disconnect();
                 return false;
             }
         } catch (Exception e) {
             Logger.getInstance().log("RpcLDClient::connect(): failed with exception"+ e.getMessage(), LogMessage.INFOLEVEL.WARNING);
+            disconnect();
             return false;
         }
 
@@ -209,9 +213,10 @@ public class RpcLDReceiver implements Runnable {
                 Logger.getInstance().log("No image received for a long time. Try to write ImageStream",
                         LogMessage.INFOLEVEL.WARNING);
                 RpcPacket rp = new LD_OwRpcHeratBeat();
-                // Because of the &&, a failed write alone does not stop the loop; it ends only
-                // once the shared error count goes over three.
-                if(!writeRpcPacket(rp) && ++errorIgnore > 3){
+                // A failed write adds to the shared error count, which a good write resets; the
+                // loop ends once the count goes over three.
+                boolean written = writeRpcPacket(rp);
+                if(!written && ++errorIgnore > 3){
                     //写包错误过多，退出
                     Logger.getInstance().log("RpcLDReceiver::run(): too many errors",
                             LogMessage.INFOLEVEL.ERROR);
@@ -219,7 +224,8 @@ public class RpcLDReceiver implements Runnable {
                         _proxy._onImageBreak.onBreak();
                     break;
                 }
-                errorIgnore = 0;_etImage.restart();
+                if(written) errorIgnore = 0;
+                _etImage.restart();
             }
         }
         Logger.getInstance().log("RpcLDReceiver::run() exits", LogMessage.INFOLEVEL.ERROR);

@@ -10,8 +10,7 @@ public class RpcProxyResult2Str {
             case RPR_BUSY:return "RPR_BUSY";
             case RPR_REJECTED:return "RPR_REJECTED";
             case RPR_RPC_UNCONNECTED:return "RPR_RPC_UNCONNECTED";
-            // This string differs from the constant name RPR_RPC_TIMEOUT.
-            case RPR_RPC_TIMEOUT:return "RPR_RPC_TIME";
+            case RPR_RPC_TIMEOUT:return "RPR_RPC_TIMEOUT";
             case RPR_RPC_ERROR:return "RPR_RPC_ERROR";
         }
         // Reached only by enum values added later without a case here; a null argument throws

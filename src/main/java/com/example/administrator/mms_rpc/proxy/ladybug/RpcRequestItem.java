@@ -69,11 +69,13 @@ public class RpcRequestItem
 
     /**
      * Returns early when setResponse or setRpcFailed notifies; true only if a response was stored.
-     * Returns at once if already settled, which covers a notify that came before the wait began.
+     * Returns at once if already settled, which covers a notify that came before the wait began,
+     * and waits again after a spurious wakeup until settled or out of time.
      */
     public boolean wait_for(long until) throws InterruptedException
     {
-        synchronized (_sem) { if (_rp == null && !_rpcFailed) _sem.wait(until); }
+        ElapsedTimer et = new ElapsedTimer();
+        synchronized (_sem) { for (long left = until; _rp == null && !_rpcFailed && left > 0; left = until - et.elapsed()) _sem.wait(left); }
         return (_rp != null);
     }
 }

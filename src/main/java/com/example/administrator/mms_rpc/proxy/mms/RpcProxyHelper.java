@@ -75,7 +75,7 @@ public class RpcProxyHelper
             // The resend passes true so the packet keeps its original transaction number and a
             // late reply still matches the queued request.
             impl.postPacketOut(rq, true);
-            if (!item.wait_for(timeout * 3 / 5))
+            if (!item.wait_for(timeout * 3 / 5) && !item.isRpcFailed())
             {
                 return new Pair<>(MmsResult.MMS_RES_RW_TIMEOUT, null);
             }

@@ -35,13 +35,14 @@ import java.util.concurrent.TimeoutException;
  */
 public class RpcProxyImpl implements Runnable
 {
-    private boolean _connected;
+    private volatile boolean _connected;
     private RpcProxy _proxy;
     private int _packetSent;
     private int _packetRecv;
     private int _packetDropped;
-    private boolean _quit;
-    private boolean _running;
+    private volatile boolean _quit;
+    private volatile boolean _running;
+    private boolean _readTimeout;
     private short _transNum;
     private Thread _rpc;
     private Deque<RpcPacket> _qOutPackets;
@@ -85,13 +86,22 @@ public class RpcProxyImpl implements Runnable
     }
 
     /**
-     * Only interrupts the worker and forgets it; it does not wait for the thread to end.
+     * Interrupts the worker and waits for it to end, so an old worker cannot stop a newly started
+     * one.
      */
     public void join()
     {
         if (_rpc != null && _rpc.isAlive())
         {
             _rpc.interrupt();
+            try
+            {
+                _rpc.join();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
         }
         _rpc = null;
     }
@@ -162,11 +172,13 @@ public class RpcProxyImpl implements Runnable
             rp = _reader.readPacket();
             if (rp == null)
             {
+                disconnect();
                 return MmsResult.MMS_RES_RW_ERROR;
             }
 
             if (!(rp instanceof RpRpcConnect))
             {
+                disconnect();
                 return MmsResult.MMS_RES_RW_ERROR;
             }
             RpRpcConnect rpcConnect =(RpRpcConnect)rp;
@@ -179,6 +191,7 @@ public class RpcProxyImpl implements Runnable
             {
                 // A server refusal is passed through as its own result code rather than mapped to
                 // a generic error.
+                disconnect();
                 return (EnumConvert.byteToMmsResult(head.Result));
             }
 
@@ -189,6 +202,7 @@ public class RpcProxyImpl implements Runnable
         }
         catch (Exception e)
         {
+            disconnect();
             return MmsResult.MMS_RES_ERROR;
         }
 
@@ -237,7 +251,7 @@ public class RpcProxyImpl implements Runnable
     }
 
     /**
-     * Pushes to the head of the deque, so the newest packet is written first.
+     * Adds to the tail of the deque, so packets are written in the order they were posted.
      */
     public void postPacketOut(RpcPacket packet, boolean resend)
     {
@@ -256,20 +270,20 @@ public class RpcProxyImpl implements Runnable
                 // The short counter wraps from 32767 to -32768 after that many packets.
                 packet.TransNum = _transNum++;
             }
-            _qOutPackets.push(packet);
+            _qOutPackets.addLast(packet);
         }
     }
 
     public RpcPacket popPacketOut()
     {
         RpcPacket packet = null;
-        // Emptiness is checked outside the lock; the null return from a racing pop is handled by
-        // the caller.
+        // Emptiness is checked outside the lock; pollFirst gives null if a racing clear emptied the
+        // deque, and the caller handles null.
         if (!_qOutPackets.isEmpty())
         {
             synchronized (_qOutPackets)
             {
-                packet = _qOutPackets.pop();
+                packet = _qOutPackets.pollFirst();
             }
         }
         return packet;
@@ -351,7 +365,8 @@ public class RpcProxyImpl implements Runnable
                 rpacket = readRpcPacket();
                 if (rpacket == null)
                 {
-                    if (++errorIgnore > 3)
+                    // A poll that timed out with nothing to read is no error.
+                    if (!_readTimeout && ++errorIgnore > 3)
                     {
                         _connected=false;
                         break;
@@ -466,10 +481,14 @@ public class RpcProxyImpl implements Runnable
 
     public RpcPacket readRpcPacket()
     {
+        _readTimeout = false;
         try {
             RpcPacket pkt;
             pkt = _reader.readPacket();
             return (pkt);
+        }catch (SocketTimeoutException e){
+            _readTimeout = true;
+            return null;
         }catch (Exception e){
             return null;
         }

@@ -12,8 +12,8 @@ import java.util.concurrent.Semaphore;
 public class RpcProxyRequest
 {
     private RpcPacket _rq;
-    private RpcPacket _rp;
-    private boolean _rpcFailed;
+    private volatile RpcPacket _rp;
+    private volatile boolean _rpcFailed;
     private ElapsedTimer _et;
     private int _timeout;
     private Semaphore _sem;
@@ -77,24 +77,27 @@ public class RpcProxyRequest
         {
             return (this.wait_for(this._timeout - elasped));
         }
-        return true;
+        return this._rp != null;
     }
 
     public boolean wait_for(long timeout) throws InterruptedException
     {
-        // Returns at once if already settled, which covers a notify that came before the wait
-        // started.
-        if (this._rp != null || this.isRpcFailed() || this.isTimeout())
-        {
-            return true;
-        }
-
+        // Checked under the lock the setters notify under, so a notify that came before the wait
+        // is not lost; waits again after a spurious wakeup until settled or out of time.
+        ElapsedTimer et = new ElapsedTimer();
         synchronized (this._sem)
         {
-            this._sem.wait(timeout);
+            for (long left = timeout; left > 0; left = timeout - et.elapsed())
+            {
+                if (this._rp != null || this.isRpcFailed() || this.isTimeout())
+                {
+                    break;
+                }
+                this._sem.wait(left);
+            }
         }
 
-        // A timed-out wait and a failure both return false here; callers check isRpcFailed and
+        // A timed-out wait and a failure both return false; callers check isRpcFailed and
         // isTimeout to tell them apart.
         return this._rp != null;
     }
