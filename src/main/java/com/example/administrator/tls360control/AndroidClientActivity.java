@@ -224,6 +224,13 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // The tablet location runs from onCreate, so it stops with the screen.
+        _location.stopLocation();
+        super.onDestroy();
+    }
+
     static class MyHanler extends Handler {
         WeakReference<AndroidClientActivity> _reference;
 

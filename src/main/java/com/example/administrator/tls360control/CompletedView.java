@@ -60,6 +60,7 @@ public class CompletedView extends View {
         _mCircleColor = typeArray.getColor(0, 0xFFFFFFFF);
         _mRingColor = typeArray.getColor(3, 0xFFFFFFFF);
         _mRingBgColor = typeArray.getColor(2, 0xFFFFFFFF);
+        typeArray.recycle();
 
         // The ring is centred half a stroke outside the circle so its inner edge meets the
         // circle's edge.

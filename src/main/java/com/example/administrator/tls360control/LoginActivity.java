@@ -190,8 +190,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void handleMessage(Message msg){
-            // Throws if the activity has been collected while a message is still queued.
-            _reference.get().handleMsg(msg);
+            // A message still queued after the activity was collected is dropped.
+            LoginActivity activity = _reference.get();
+            if (activity != null)
+                activity.handleMsg(msg);
         }
     }
 

@@ -159,6 +159,15 @@ public class MapLocation {
         aMapClient.startLocation();
     }
 
+    /**
+     * Stops the updates and releases the client; the owning screen calls it when it is destroyed.
+     */
+    public void stopLocation()
+    {
+        aMapClient.stopLocation();
+        aMapClient.onDestroy();
+    }
+
 
 
 }

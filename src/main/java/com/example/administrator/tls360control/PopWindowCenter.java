@@ -96,6 +96,12 @@ public class PopWindowCenter extends LinearLayout {
         }
         // If the file cannot be opened, fs stays null and that null is passed on to decodeStream.
         Bitmap bit = BitmapFactory.decodeStream(fs);
+        try {
+            if (fs != null)
+                fs.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         _imageView.setImageBitmap(bit);
     }
 

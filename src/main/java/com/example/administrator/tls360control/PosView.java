@@ -196,10 +196,9 @@ public class PosView extends LinearLayout {
         // Rows 0 to 9 are created here in a fixed order, and the update methods overwrite them by
         // index, so inserting or reordering rows here shifts every later set() call.
         m_itemsPosInfo.add(0,new Pair<>(resources.getString(R.string.heading),value));
-        // Row 1 is labelled roll and row 2 pitch here, but updataOrientation writes pitch into row
-        // 1 and roll into row 2, so the labels swap on the first update.
-        m_itemsPosInfo.add(1,new Pair<>(resources.getString(R.string.roll),value));
-        m_itemsPosInfo.add(2,new Pair<>(resources.getString(R.string.pitch),value));
+        // Row 1 is pitch and row 2 roll, as updataOrientation writes them.
+        m_itemsPosInfo.add(1,new Pair<>(resources.getString(R.string.pitch),value));
+        m_itemsPosInfo.add(2,new Pair<>(resources.getString(R.string.roll),value));
         m_itemsPosInfo.add(3,new Pair<>(resources.getString(R.string.latitude),"0.00000000" + c));
         m_itemsPosInfo.add(4,new Pair<>(resources.getString(R.string.longitude),"0.00000000" + c));
         m_itemsPosInfo.add(5,new Pair<>(resources.getString(R.string.altitude),"0.0 m"));

@@ -54,13 +54,11 @@ public class SkyView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        final float mValue = 8.0f;
-        float posX = event.getRawX();
-        float posY = event.getRawY();
-        // Raw screen coordinates are shifted by the drawing offset stored in onDraw; the vertical
-        // offset is multiplied by 8, so hits match the drawn positions only for the layout this
-        // was tuned on.
-        PointF pos = new PointF(posX-mDeltaX, posY-mDeltaY*mValue);
+        float posX = event.getX();
+        float posY = event.getY();
+        // View coordinates are shifted by the drawing offset stored in onDraw, so hits match the
+        // drawn positions wherever the view sits on the screen.
+        PointF pos = new PointF(posX-mDeltaX, posY-mDeltaY);
         this.touchEvent(pos);
         return super.onTouchEvent(event);
     }

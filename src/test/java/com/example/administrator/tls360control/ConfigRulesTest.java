@@ -30,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** The limits the configuration pages rest on: SpinBox, SelectBox and the camera trigger page. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,8 @@ public class ConfigRulesTest {
         edit.setText("1.2.3");
         assertEquals("输入的数字不合法", ShadowToast.getTextOfLatestToast());
         assertEquals(10, box.getValue(), 0);
+        edit.setText("1-2");
+        assertEquals(10, box.getValue(), 0);
         edit.setText("");
         box.findViewById(R.id.btnIncrease).performClick();
         assertEquals("1", text(box));
@@ -89,6 +93,24 @@ public class ConfigRulesTest {
             box.setDecimal(decimals[i]);
             box.setValue(3.14159);
             assertEquals(shown[i], text(box));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void spinBoxUnderACommaLocaleOnADenseScreen() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SpinBox box = new SpinBox(ctx, Robolectric.buildAttributeSet().addAttribute(R.attr.textSize, "20sp").build());
+            box.setSpinType(SpinBox.DATATYPE.DOUBLE);
+            box.setValue(2.5);
+            assertEquals("2.5", text(box));
+            assertEquals(2.5, box.getValue(), 0);
+            float px = 20 * ctx.getResources().getDisplayMetrics().scaledDensity;
+            assertEquals(px, ((EditText) box.findViewById(R.id.etValue)).getTextSize(), 0.5);
+        } finally {
+            Locale.setDefault(before);
         }
     }
 

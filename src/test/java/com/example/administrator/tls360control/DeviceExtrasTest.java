@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationQualityReport;
 import com.example.administrator.stubs.MmsDevice;
 import com.example.administrator.tls360control.sensor_config.WTUbubbleView;
@@ -62,6 +65,19 @@ public class DeviceExtrasTest {
         assertTrue(device.mapLoction.SaveLoction);
         assertEquals(114.31, device.mapLoction.Longitude, 1e-9);
         assertEquals(30.52, device.mapLoction.Latitude, 1e-9);
+    }
+
+    @Test
+    public void theTabletLocationStopsWithTheScreen() throws Exception {
+        main = MainScreenTest.openMain(device);
+        Field field = AndroidClientActivity.class.getDeclaredField("_location");
+        field.setAccessible(true);
+        Field client = MapLocation.class.getDeclaredField("aMapClient");
+        client.setAccessible(true);
+        AMapLocationClient amap = (AMapLocationClient) client.get(field.get(main));
+        assertTrue(amap.isStarted());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        waitFor(() -> !amap.isStarted(), 5000);
     }
 
     @Test

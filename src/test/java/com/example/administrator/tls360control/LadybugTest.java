@@ -3,10 +3,13 @@ package com.example.administrator.tls360control;
 import static com.example.administrator.tls360control.LoginActivityTest.byText;
 import static com.example.administrator.tls360control.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 
 /** The Ladybug camera panel, through the Camera tab against both stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +104,32 @@ public class LadybugTest {
         waitFor(enable::isChecked, 10000);
         enable.performClick();
         waitFor(() -> device.isIgnored(MmsDevice.CAMERA), 15000);
+    }
+
+    @Test
+    public void anInterruptedHandshakeAndLateMessagesLeaveThePanelWhole() throws Exception {
+        connect();
+        Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            Thread.currentThread().interrupt();
+            try {
+                ld.connect();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull(thrown[0]);
+        waitFor(() -> !ld.isConnected(), 10000);
+
+        Field recv = LadybugControl.class.getDeclaredField("_recviever");
+        recv.setAccessible(true);
+        Handler h = (Handler) recv.get(ld);
+        Field lc = h.getClass().getDeclaredField("_lc");
+        lc.setAccessible(true);
+        ((WeakReference<?>) lc.get(h)).clear();    // the panel was collected
+        h.handleMessage(Message.obtain(h, 4111));
     }
 
     @Test

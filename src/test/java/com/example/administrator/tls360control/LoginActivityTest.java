@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,13 @@ public class LoginActivityTest {
         byText(d.getWindow().getDecorView(), str(R.string.cancel)).performClick();
         assertFalse(d.isShowing());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aHelperMessageAfterTheScreenIsGoneIsDropped() {
+        LoginActivity.MyHanler h = new LoginActivity.MyHanler(start());
+        h._reference.clear();
+        h.handleMessage(Message.obtain(h, 15));
     }
 
     @Test

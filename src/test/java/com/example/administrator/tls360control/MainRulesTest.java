@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 
 import com.example.administrator.mms_core.debug.LogMessage;
+import com.example.administrator.mms_rpc.common.data.mms.base.data.Satellite;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsAcqInfo;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsInfo;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsStatus;
@@ -32,8 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 /** The rules the main screen's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +108,22 @@ public class MainRulesTest {
     }
 
     @Test
+    public void skyViewSelectsTheTappedSatellite() {
+        SkyView sky = new SkyView(RuntimeEnvironment.getApplication());
+        sky.layout(0, 0, 400, 800);
+        Satellite sat = new Satellite();
+        sat.Prn = 7;
+        sat.Elevation = 90;                         // drawn at the centre of the view
+        sat.SnrL1 = 45;
+        sky.slotUpdata(new Vector<>(Collections.singletonList(sat)));
+        sky.draw(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)));
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 450, 0);
+        tap.offsetLocation(-100, -50);              // the view sits at (100, 50) on the screen
+        sky.onTouchEvent(tap);
+        assertTrue(sky.isSelected(sat));
+    }
+
+    @Test
     public void startScanFlagsSetFindNorthAndTheNameStopsAtThePlus() throws Exception {
         MmsSettings.getInstance().load(RuntimeEnvironment.getApplication().getFilesDir() + "/settings.properties");
         MmsDevice device = new MmsDevice(MmsDevice.PORT);
@@ -125,6 +148,8 @@ public class MainRulesTest {
                 cmd.sendEmptyMessage(7);
                 waitFor(() -> device.state == MmsDevice.READY, 15000);
             }
+            helper.setEmitter(null);                    // the screen goes within the 2 s after a stop
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         } finally {
             device.stop();
             waitFor(() -> !helper.isRpcConnected(), 15000);

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.example.administrator.tls360control.R;
 import com.example.administrator.tls360control.common.HandlerData;
 
+import java.util.Locale;
+
 /**
  * Number entry with decrease and increase buttons, bounded by a minimum and maximum and drawn with
  * a fixed number of decimals.
@@ -146,16 +148,12 @@ public class SpinBox extends LinearLayout implements View.OnClickListener, TextW
                 } else {
                     foemat = FORMATS[_decimal];
                 }
-            value = String.format(foemat, _value);
+            value = String.format(Locale.US, foemat, _value);
         }
 
-        // Setting the text runs afterTextChanged, which can also notify the listener.
+        // Setting the text runs afterTextChanged, which notifies the listener.
         _edValue.setText(value);
         _edValue.clearFocus();
-
-        if (null != _valueChangedListener){
-            _valueChangedListener.vauleChanged();
-        }
     }
 
     @Override
@@ -185,7 +183,14 @@ public class SpinBox extends LinearLayout implements View.OnClickListener, TextW
             return;
         }
 
-        double value = Double.parseDouble(s.toString());
+        // Other phone-keyboard input, e.g. "1-2" or "*", is rejected the same way.
+        double value;
+        try {
+            value = Double.parseDouble(s.toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(_context,"输入的数字不合法",Toast.LENGTH_SHORT).show();
+            return;
+        }
         Resources r = getResources();
         // Only values over the maximum are rewritten; values under the minimum are kept and just
         // disable decrease.
@@ -197,7 +202,7 @@ public class SpinBox extends LinearLayout implements View.OnClickListener, TextW
                 valueStr = String.format(FORMATS[0], (int)_value);
             }else{
                 int decimal = _decimal < 1 ? 1 : Math.min(_decimal, 9);
-                valueStr = String.format(FORMATS[decimal],_value);
+                valueStr = String.format(Locale.US, FORMATS[decimal],_value);
             }
             // Rewriting the text re-enters this method with the clamped value.
             _edValue.setText(valueStr);
@@ -221,11 +226,12 @@ public class SpinBox extends LinearLayout implements View.OnClickListener, TextW
             _valueChangedListener.vauleChanged();
         }
 
-        // Runs after every valid edit, so decrease ends up enabled even when the branch above
-        // disabled it.
-        _btnDecrease.setEnabled(true);
-        _btnDecrease.setTextColor(r.getColor(R.color.text_clo));
-        _btnDecrease.setBackground(getResources().getDrawable(R.drawable.btn_amount));
+        // Decrease stays disabled at the minimum.
+        if (!_noDecrease) {
+            _btnDecrease.setEnabled(true);
+            _btnDecrease.setTextColor(r.getColor(R.color.text_clo));
+            _btnDecrease.setBackground(getResources().getDrawable(R.drawable.btn_amount));
+        }
     }
 
     public final double getValue(){
@@ -256,7 +262,7 @@ public class SpinBox extends LinearLayout implements View.OnClickListener, TextW
             }else{
                 foemat = FORMATS[_decimal];
             }
-            valueStr = String.format(foemat, _value);
+            valueStr = String.format(Locale.US, foemat, _value);
         }
         _edValue.setText(valueStr);
         _edValue.clearFocus();
@@ -411,7 +417,9 @@ public class SpinBox extends LinearLayout implements View.OnClickListener, TextW
         _maxValue = ts.getFloat(2, 100);
         _decimal = ts.getInteger(0, 1);
         _step = ts.getFloat(5, 1);
-        setTextSize(ts.getDimension(6, 12));
+        // The dimension is in pixels while setTextSize takes scaled points; the default is 12 sp.
+        float sp = context.getResources().getDisplayMetrics().scaledDensity;
+        setTextSize(ts.getDimension(6, 12 * sp) / sp);
         setUnit(ts.getString(7));
         int type = ts.getInt(4, 0);
         this._type = type == 0 ? DATATYPE.INT : DATATYPE.DOUBLE;

@@ -1,14 +1,12 @@
 package com.example.administrator.tls360control.base_view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 
 import com.example.administrator.tls360control.R;
 import com.mingle.widget.ShapeLoadingDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Locale;
 
 /**
  * Countdown dialog that closes itself after a set number of seconds; it can't be cancelled by the
@@ -64,7 +62,6 @@ public class WaitCounter extends ShapeLoadingDialog {
         _elapsed = _waitSec;
     }
 
-    @SuppressLint("SimpleDateFormat")
     private void updata() {
         int remainder = _waitSec - _elapsed;
         String info = _context.getResources().getString(R.string.pleaseWait);
@@ -73,11 +70,9 @@ public class WaitCounter extends ShapeLoadingDialog {
         } else if (remainder < 60) {
             info = info + remainder + "s";
         } else {
-            // For 60 s or more the text is shown as mm:ss, e.g. 125 s becomes "02:05".
-            Date t = new Date(0, 0, 0, 0, 0, 0);
-            t.setTime(remainder * 1000);
-            SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-            info = info + format.format(t);
+            // For 60 s or more the text is shown as mm:ss, e.g. 125 s becomes "02:05" and an hour
+            // or more counts on in minutes, e.g. 3725 s becomes "62:05".
+            info = info + String.format(Locale.US, "%02d:%02d", remainder / 60, remainder % 60);
         }
         setLoadingText(info);
     }

@@ -188,7 +188,7 @@ public class LadybugControl extends LinearLayout {
         _tvFreeDisk.setText(HandlerData.SizeString(st.DiskAvailable));
         // The threshold is 5 GiB, computed in double: 5*1024*1024*1024.0 = 5368709120. Below it,
         // each update toggles the text colour between red and black, so low space makes the value
-        // blink.
+        // blink; above it the text is black.
         if(st.DiskAvailable < (5 * 1024 *1024 * 1024.0)) {
             if (!_diskSpaceWarned) {
                 _diskSpaceWarned = true;
@@ -197,6 +197,9 @@ public class LadybugControl extends LinearLayout {
                 _diskSpaceWarned = false;
                 _tvFreeDisk.setTextColor(Color.BLACK);
             }
+        } else {
+            _diskSpaceWarned = false;
+            _tvFreeDisk.setTextColor(Color.BLACK);
         }
 
     }
@@ -325,7 +328,10 @@ public class LadybugControl extends LinearLayout {
                     msg.what = 4227;
                     msg.obj = resources.getString(R.string.ldConnectSuccess);
                     _recviever.sendMessage(msg);
-                    // reconnect the image stream if it is not running after a delay
+                    // reconnect the image stream if it is not running after a delay; the timer of
+                    // an earlier connect is ended first
+                    if (_timer != null)
+                        _timer.cancel();
                     _timer = new Timer();
                     _task = new TimerTask() {
                         @Override
@@ -351,15 +357,17 @@ public class LadybugControl extends LinearLayout {
 
     /**
      * Stopping the proxy blocks, so it runs off the UI thread. _helper is cleared on that worker
-     * thread, after the stop completes.
+     * thread, after the stop completes, unless a newer helper has replaced it meanwhile.
      */
     public void proxyDisconnect() {
         if( _helper != null ) {
+            final LadybugControlHelper helper = _helper;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    _helper._proxy.stopProxy();
-                    _helper = null;
+                    helper._proxy.stopProxy();
+                    if (_helper == helper)
+                        _helper = null;
                     Message msg = new Message();
                     msg.what = 4238;
                     msg.obj = getResources().getString(R.string.ldDisconnect);
@@ -533,8 +541,8 @@ public class LadybugControl extends LinearLayout {
     }
 
     /**
-     * The weak reference lets the view be collected while messages are still queued. handleMessage
-     * does not check get() for null.
+     * The weak reference lets the view be collected while messages are still queued; messages
+     * that arrive after that are dropped.
      */
     static class MyHandler extends Handler{
         WeakReference<LadybugControl> _lc;
@@ -547,6 +555,8 @@ public class LadybugControl extends LinearLayout {
             if( msg == null )
                 return;
             LadybugControl lc = _lc.get();
+            if( lc == null )
+                return;
             switch (msg.what) {
                 // Message 19 is a query reply. It sets _state before onLdStateChanged, so
                 // connect() sees it even before the UI is marked connected.

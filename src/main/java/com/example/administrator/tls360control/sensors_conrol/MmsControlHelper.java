@@ -425,7 +425,8 @@ public class MmsControlHelper {
                     // 延迟 2 秒后通知 _emitter
                     Message msg = new Message();
                     msg.what = 8195;
-                    _emitter.sendMessage(msg);
+                    if (_emitter != null)
+                        _emitter.sendMessage(msg);
                 }, 2000);
             }
             // The check comes after the OK branch, so it only reports a failure. A success has
