@@ -9,21 +9,29 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.sensor.CameraTrigger;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
+import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsStatus;
 import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_sensor_query.SensorInfo;
+import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_sensor_query.SensorStatus;
 import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_static_property.StaticPropertyBoard;
 import com.example.administrator.mms_rpc.common.packet.mms.SensorId;
 import com.example.administrator.tls360control.base_view.SelectBox;
 import com.example.administrator.tls360control.base_view.SpinBox;
 import com.example.administrator.tls360control.sensor_config.CameraConfigView;
 import com.example.administrator.tls360control.sensor_config.ConfigView;
+import com.example.administrator.tls360control.sensor_config.MiniVUX_1UAV;
+import com.example.administrator.tls360control.sensor_config.Pandar16_View;
+import com.example.administrator.tls360control.sensor_config.iLspConfigView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +145,30 @@ public class ConfigRulesTest {
         assertFalse(buttons.getChildAt(1).isEnabled());
     }
 
+    /** A ConfigView that keeps the messages its pages send. */
+    static ConfigView host(Context ctx, List<Message> sent) {
+        ConfigView config = new ConfigView(ctx);
+        config.setEmitter(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(Message.obtain(msg));
+            }
+        });
+        return config;
+    }
+
+    static void tap(View page, int box, int i) {
+        ((ViewGroup) page.findViewById(box).findViewById(R.id.selectBox)).getChildAt(i).performClick();
+    }
+
+    static SensorSetting setting(SensorId sid, int layer, int sub, int... values) {
+        SensorSetting set = new SensorSetting();
+        set.Sid.setId(sid);
+        set.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_READ, (byte) layer, (short) sub));
+        for (int v : values) set.Chunk.write(v);
+        return set;
+    }
+
     /** A camera trigger page hosted as ConfigView hosts it, with the messages it sends. */
     static class Page {
         final List<Message> sent = new ArrayList<>();
@@ -144,14 +176,7 @@ public class ConfigRulesTest {
         final SensorId sid = new SensorId(SensorId.SENSOR_BOARD, SensorId.BOARD_V2, (byte) 0);
 
         Page(Context ctx, float minTime) {
-            ConfigView config = new ConfigView(ctx);
-            config.setEmitter(new Handler(Looper.getMainLooper()) {
-                @Override
-                public void handleMessage(Message msg) {
-                    sent.add(Message.obtain(msg));
-                }
-            });
-            view = new CameraConfigView(config, ctx, null);
+            view = new CameraConfigView(host(ctx, sent), ctx, null);
             view.setSensorId(sid);
             StaticPropertyBoard board = new StaticPropertyBoard();
             board.MinTimeInterval = minTime;
@@ -219,5 +244,74 @@ public class ConfigRulesTest {
         dat = trigger(page.apply(), page.sid);
         assertEquals(0, dat.Mode);
         assertEquals(15, dat.TimeInterval, 0);
+    }
+
+    @Test
+    public void cameraTriggerAppliesTheDistanceAndNeedsASpinnerItem() {
+        Page page = new Page(ctx, 1);
+        tap(page.view, R.id.sb_trigMode, 1);
+        tap(page.view, R.id.sb_distTrig, 2);
+        assertEquals(9, trigger(page.apply(), page.sid).DistInterval, 0);
+        ((CheckBox) page.view.findViewById(R.id.cb_selfParam)).setChecked(true);
+        ((EditText) page.view.findViewById(R.id.etValue)).setText("12");
+        page.sent.clear();
+        CameraTrigger dat = trigger(page.apply(), page.sid);
+        assertEquals(12, dat.DistInterval, 0);
+        assertEquals(0, dat.TimeInterval, 0);
+
+        SensorSetting set = setting(page.sid, 4, 0);
+        set.Chunk.write(new CameraTrigger()); // 3 s, which the spinner does not list
+        page.view.setSensorParam(set);
+        page.sent.clear();
+        assertEquals(ctx.getString(R.string.SelfDefineConfigNull), page.apply().obj);
+    }
+
+    @Test
+    public void scannerPagesCancelToWhatWasApplied() {
+        List<Message> sent = new ArrayList<>();
+        ConfigView config = host(ctx, sent);
+        SensorId sid = new SensorId(SensorId.SENSOR_SCANNER, SensorId.SCANNER_ILSP, (byte) 0);
+        MmsStatus status = new MmsStatus();
+        status.SensorStatusMap.put(sid, new SensorStatus());
+        config.setSensorStatus(status); // no page for it yet
+
+        iLspConfigView ilsp = new iLspConfigView(config, ctx, null);
+        ilsp.setSensorId(sid);
+        ilsp.setIgnore(false);
+        ilsp.setSensorParam(setting(sid, 5, 1, 50, 100, 220));
+        ilsp.setIlspGetRpsRange(setting(sid, 5, 0, 50, 100));
+        CheckBox enable = ilsp.findViewById(R.id.cbEnable);
+        enable.performClick();
+        ilsp.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(enable.isChecked());
+        tap(ilsp, R.id.sb_frequency, 1);
+        ((CheckBox) ilsp.findViewById(R.id.cb_selfParam)).setChecked(true);
+        ((EditText) ilsp.findViewById(R.id.sbRotaion).findViewById(R.id.etValue)).setText("40");
+        ilsp.findViewById(R.id.btn_apply).performClick();
+        ilsp.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(100, ((SelectBox) ilsp.findViewById(R.id.sb_frequency)).getValue(), 0);
+
+        MiniVUX_1UAV mini = new MiniVUX_1UAV(config, ctx, null);
+        mini.findViewById(R.id.btnIncrease).performClick();
+        mini.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(((TextView) mini.findViewById(R.id.tv_infos)).getText().toString().endsWith(": 10line/sec"));
+    }
+
+    @Test
+    public void pandarSendsItsSpeedThenItsIpAndCancelsToTheSentSpeed() {
+        List<Message> sent = new ArrayList<>();
+        Pandar16_View pandar = new Pandar16_View(host(ctx, sent), ctx, null);
+        pandar.setSensorId(new SensorId(SensorId.SENSOR_SCANNER, SensorId.SCANNER_Pandar16, (byte) 0));
+        ((TextView) pandar.findViewById(R.id.IP_ADDR)).setText("192.168.1.201");
+        tap(pandar, R.id.program, 1);
+        pandar.findViewById(R.id.btn_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SensorSetting set = (SensorSetting) sent.get(0).obj;
+        assertEquals(10, set.Chunk.read(0));
+        assertEquals("192.168.1.201", new String(set.Chunk.read(new byte[0])));
+        assertEquals(0, set.Chunk.size());
+        tap(pandar, R.id.program, 0);
+        pandar.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(1, ((SelectBox) pandar.findViewById(R.id.program)).getCurrentSelected());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.administrator.mms_rpc.common.Buffer;
@@ -93,6 +94,20 @@ public class ConfigTest {
         MmsSettingBulk fresh = MmsControlHelper.getInstance().MmsQuerySettingBulk();
         assertEquals(2048, fresh.DmiTicks);
         assertEquals(0.75f, fresh.WheelSize, 1e-6);
+    }
+
+    @Test
+    public void systemSettingsRejectABadNumberAndCancelLeavesTheSpinnersLive() throws Exception {
+        View page = config._hsCfgView;
+        View apply = page.findViewById(R.id.btn_apply);
+        waitFor(() -> !apply.isEnabled(), 5000);
+        ((EditText) page.findViewById(R.id.et_dmiTicks)).setText("");
+        apply.performClick();
+        assertTrue(apply.isEnabled());
+        page.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("1000", ((EditText) page.findViewById(R.id.et_dmiTicks)).getText().toString());
+        ((Spinner) page.findViewById(R.id.sp_cfgFiles)).setSelection(1);
+        waitFor(apply::isEnabled, 5000);
     }
 
     @Test

@@ -256,6 +256,7 @@ public class CameraConfigView extends SensorConfigBase
                 this._checkBox.setChecked(true);
                 this._sbTrigValue.setValue(_trigger.TimeValue);
                 int pos = adapter.getPosition((int)_trigger.TimeValue);
+                if (pos >= 0) _oldPosition = pos;
                 _sbTrigValue1.setSelection(pos);
             }
             else
@@ -272,11 +273,24 @@ public class CameraConfigView extends SensorConfigBase
 
         this._btnApply.setOnClickListener((view) ->
         {
-            if (this._checkBox.isChecked())
+            // Distance mode keeps the distance preset, or the custom SpinBox value, and sends the
+            // time as last applied or received.
+            boolean dist = this._trigMode.getCurrentSelected() == 1;
+            if (dist)
             {
-                // Custom mode. The value sent comes from the spinner, not from the SpinBox. The
-                // emptiness check is made on the SpinBox only.
-                if (this._sbTrigValue.isEmpty())
+                if (this._checkBox.isChecked() && this._sbTrigValue.isEmpty())
+                {
+                    onTips(r.getString(R.string.SelfDefineConfigNull));
+                    return;
+                }
+                this._trigger.DistValue = this._checkBox.isChecked() ? (float)this._sbTrigValue.getValue() : this._distTrig.getValue();
+                this._selfDistTrig = this._checkBox.isChecked();
+            }
+            else if (this._checkBox.isChecked())
+            {
+                // Custom mode. The value sent comes from the spinner, not from the SpinBox. An
+                // empty SpinBox or a spinner with no item selected counts as no value.
+                if (this._sbTrigValue.isEmpty() || _sbTrigValue1.getSelectedItemPosition() < 0)
                 {
                     onTips(r.getString(R.string.SelfDefineConfigNull));
                     return;
@@ -307,13 +321,14 @@ public class CameraConfigView extends SensorConfigBase
             {
                 this._trigger.TimeValue = this._timeTrig.getValue();
             }
-            this._selfTimeTrig = this._checkBox.isChecked();
+            if (!dist)
+                this._selfTimeTrig = this._checkBox.isChecked();
             this._isSelfTime = _selfTimeTrig;
 
             int i = 0;
             // Linear search for an exact float match. If the last element does not match, Apply
-            // stops with a failure toast and sends nothing.
-            for (i = 0; i < _setTime.length; i++)
+            // stops with a failure toast and sends nothing. Distance mode skips this time check.
+            for (i = 0; !dist && i < _setTime.length; i++)
             {
                 if (_setTime[i] == _trigger.TimeValue)
                 {
@@ -448,6 +463,8 @@ public class CameraConfigView extends SensorConfigBase
                 this._checkBox.setChecked(true);
                 this._sbTrigValue.setValue(time);
                 int position = adapter.getPosition((int)time);
+                // The selection callback comes later; the position set here is not a change.
+                if (position >= 0) _oldPosition = position;
                 _sbTrigValue1.setSelection(position);
             }
             else
@@ -458,6 +475,7 @@ public class CameraConfigView extends SensorConfigBase
                 this._checkBox.setChecked(false);
                 this._sbTrigValue.setValue(this._trigger.TimeValue);
                 int position = adapter.getPosition((int)this._trigger.TimeValue);
+                if (position >= 0) _oldPosition = position;
                 _sbTrigValue1.setSelection(position);
             }
 

@@ -214,9 +214,9 @@ public class ConfigView extends LinearLayout implements View.OnClickListener
             SensorId id = entry.getKey();
             boolean ignore = entry.getValue().Ignore;
             if (id.isScanner()) {
-                // A scanner in the status map that setSensorInfo never saw gives a null view here.
+                // A scanner in the status map that setSensorInfo never saw has no page to update.
                 SensorConfigBase view = (SensorConfigBase) _scnViewList.get(id.getId());
-                view.setIgnore(ignore);
+                if (view != null) view.setIgnore(ignore);
             }
         }
     }

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsInfo;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsSensorFiles;
@@ -147,9 +148,10 @@ public class HiScanConfigView extends LinearLayout implements TextWatcher {
             et_wheelSize.setText(""+_wheelSize);
             et_wheelSize.clearFocus();
 
-            // Stops the selections made just below from counting as user edits.
-            _updataUi = false;
-            _updataUi1 = false;
+            // Stops the selections made just below from counting as user edits. A spinner that
+            // already shows its value reports no selection, so its flag stays set.
+            _updataUi = sp_cfgFiles.getSelectedItemPosition() == _currentIdx;
+            _updataUi1 = sp_savePath.getSelectedItemPosition() == _savePathIdx;
             sp_cfgFiles.setSelection(_currentIdx);
             sp_savePath.setSelection(_savePathIdx);
             _changed = false;
@@ -159,12 +161,21 @@ public class HiScanConfigView extends LinearLayout implements TextWatcher {
         _btnApply.setOnClickListener((v) -> {
             /* Apply the settings to the system */
             /* collect the config */
+            int dminTicks;
+            float wheelSize;
+            try {
+                dminTicks = Integer.parseInt(et_dmiTicks.getText().toString());
+                wheelSize = Float.parseFloat(et_wheelSize.getText().toString());
+            } catch (NumberFormatException e) {
+                // An empty or non-numeric field sends nothing and keeps the page changed.
+                Toast.makeText(getContext(), "输入的数字不合法", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             /* Lisence Key */
             _license = et_lisence.getText().toString();
-            // Throws NumberFormatException when a field is empty or not a number.
-            _dminTicks = Integer.parseInt(et_dmiTicks.getText().toString());
-            _wheelSize = Float.parseFloat(et_wheelSize.getText().toString());
+            _dminTicks = dminTicks;
+            _wheelSize = wheelSize;
 
             /* File Name */
             _currentFile = _Files.get(_seletedIdx);
@@ -350,7 +361,7 @@ public class HiScanConfigView extends LinearLayout implements TextWatcher {
     public void setSavePath(int idx){
         _savePathSelectIdx = idx;
         _savePathIdx = idx;
-        _updataUi1 = false;
+        _updataUi1 = sp_savePath.getSelectedItemPosition() == idx;
         sp_savePath.setSelection(idx, true);
 
     }

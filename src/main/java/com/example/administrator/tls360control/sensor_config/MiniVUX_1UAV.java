@@ -270,8 +270,8 @@ public class MiniVUX_1UAV extends SensorConfigBase {
             _tvEndAngle.setText((int) _param.FovStop + DEG1);
             _sbResolution.setValue(_param.Resolution);
 
-            // Truncates instead of rounding, e.g. the default 0.005 / 0.003591 = 1.39 gives 1.
-            int speed = (int) (_param.Resolution / Factor);
+            // Rounds to the nearest whole speed, as the resolution listener does.
+            int speed = (int) (_param.Resolution / Factor + 0.5);
             updataInfo(speed);
 
             _changed = false;
@@ -295,7 +295,7 @@ public class MiniVUX_1UAV extends SensorConfigBase {
         MiniVux1UavScanParam() {
             this.FovStart = 0;
             this.FovStop = 360;
-            this.Resolution = 0.005;
+            this.Resolution = 0.03591;
             this.Reserve = new Buffer();
         }
 
@@ -343,7 +343,7 @@ public class MiniVUX_1UAV extends SensorConfigBase {
             this._tvEndAngle.setText((int) _param.FovStop + DEG);
             this._sbResolution.setValue(_param.Resolution);
 
-            int speed = (int) (_param.Resolution / Factor);
+            int speed = (int) (_param.Resolution / Factor + 0.5);
             updataInfo(speed);
 
             // Cleared after the setters, whose listeners would otherwise leave _changed true.

@@ -113,7 +113,9 @@ public class Pandar16_View extends SensorConfigBase {
             @Override
             public void onClick(View v) {
                 _cbEnbale.setChecked(!_ignored);
-                _sbProgram.setCurSelect(_param.Program);
+                // Maps the sent value in _param.Program back to its index, as setSensorParam does.
+                int id = _param.Program;
+                _sbProgram.setCurSelect(id == 20 ? 0 : id == 10 ? 1 : id == 5 ? 2 : id);
                 _changed = false;
                 onCfgChanged();
             }
@@ -163,14 +165,13 @@ public class Pandar16_View extends SensorConfigBase {
                     _param.Program = idx;
                     _param.Reserve.clear();
                     // Reserve carries the IP text as entered, with ip.length() bytes.
-                    _param.Reserve.write(ip.getBytes(),ip.length());
+                    _param.Reserve.push_back(ip.getBytes(),ip.length());
                     SensorSetting sp = new SensorSetting();
                     sp.Sid.setId(_sensorid);
                     sp.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte) 0x5, (short) 0));
 
                     sp.Chunk.write(_param.Program);
                     sp.Chunk.write(_param.Reserve);
-                    _param.write(sp.Chunk);
 
                     Message mp = new Message();
                     mp.what = 139;
@@ -267,6 +268,7 @@ public class Pandar16_View extends SensorConfigBase {
             byte[] ip = new byte[32];
             id = setting.Chunk.read(id);
             ip = setting.Chunk.read(ip);
+            _param.Program = id;
             if (id == 20) {
                 id = 0;
             } else if (id == 10) {

@@ -105,9 +105,9 @@ public class iLspConfigView extends SensorConfigBase {
         m_btnCancel = findViewById(R.id.btn_cancel);
         m_btnApply = findViewById(R.id.btn_apply);
         m_btnCancel.setOnClickListener(view1 -> {
-            // This restores the enable box's enabled state from the last applied ignore flag, not
-            // from the pending one.
-            this.m_cbEnable.setEnabled(!_ignored);
+            // Restores the enable box from the last applied ignore flag, which also puts the pending
+            // one back through its listener.
+            this.m_cbEnable.setChecked(!_ignored);
             this.m_freqBox.setValue(m_freq);
             if(m_selfRps){
                 this.m_checkBox.setChecked(true);
@@ -126,7 +126,6 @@ public class iLspConfigView extends SensorConfigBase {
         m_btnApply.setOnClickListener(view12 -> {
             if(!this.m_cfgChanged)
                 return;
-            this.m_freq = (int) this.m_freqBox.getValue();
             // Distance is always sent as 220, the same value as _maxDist, whatever the sensor last
             // reported.
             this.m_distance = 220;
@@ -135,19 +134,20 @@ public class iLspConfigView extends SensorConfigBase {
                     this.onTips(resources.getString(R.string.SelfDefineConfigNull));
                     return;
                 }
-                this.m_rotation = (int) this.m_sbRotation.getValue();
                 // Only the lower bound is checked here, so a value below _minRps shows a tip and
-                // nothing is sent.
-                if(this.m_rotation < this._minRps) {
+                // nothing is sent or kept.
+                if((int) this.m_sbRotation.getValue() < this._minRps) {
                     this.onTips(resources.getString(R.string.LeastSpeedIsMoreThan) + String.format(" %d r/s", _minRps));
                     return;
                 }
+                this.m_rotation = (int) this.m_sbRotation.getValue();
             }
             else{
                 this.m_rotation = (int) this.m_rotBox.getValue();
             }
-            // The self-defined mode is remembered only after validation passes, so Cancel can
-            // restore it.
+            // The frequency and self-defined mode are remembered only after validation passes, so
+            // Cancel can restore them.
+            this.m_freq = (int) this.m_freqBox.getValue();
             this.m_selfRps = m_checkBox.isChecked();
             this._configMeteScn.Freq = m_freq;
             this._configMeteScn.Rotation = m_rotation;
