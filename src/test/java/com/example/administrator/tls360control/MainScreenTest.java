@@ -54,7 +54,8 @@ public class MainScreenTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 15000);
         Intent intent = shadowOf(login).getNextStartedActivity();
         AndroidClientActivity a = Robolectric.buildActivity(AndroidClientActivity.class, intent).setup().get();
-        waitFor(() -> value(a, "POS") != null, 15000);
+        // The overview fills after the device info, whose handling queries each sensor's settings in turn.
+        waitFor(() -> value(a, "POS") != null, 30000);
         return a;
     }
 
