@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.example.administrator.mms_core.signals.Signal;
+
 public class JTimer extends Thread{
     private int _timer;
 
@@ -21,7 +23,7 @@ public class JTimer extends Thread{
     }
 
     /**
-     * Counts whole seconds on the creating thread's looper and sends message what 0x00002000 to
+     * Counts whole seconds on the creating thread's looper and sends message what Signal.TIMER to
      * the notifier once the count reaches the target.
      */
     public JTimer(Handler notisfier)
@@ -48,7 +50,7 @@ public class JTimer extends Thread{
                         if(_stopped == false)
                         {
                             Message msg = new Message();
-                            msg.what = 0x00002000;
+                            msg.what = Signal.TIMER;
                             _notisfier.sendMessage(msg);
                             _isRunning = false;
                         }

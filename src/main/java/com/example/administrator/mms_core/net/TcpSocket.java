@@ -119,8 +119,8 @@ public class TcpSocket {
         }
     }
     //不延迟发送
-    public void setNodeLay(boolean ms){
-        _noDelay = ms;
+    public void setNodeLay(boolean noDelay){
+        _noDelay = noDelay;
     }
     public void     setconnTimeout(int ms){ _connTimeout = ms; }
     public void     setTimeout(int ms){ _timeout = ms; }

@@ -355,8 +355,7 @@ public class Buffer {
     public boolean read(boolean dat) {
         byte b = 0;
         b = read(b);
-        boolean d = ((b != 0) ? true : false);
-        return d;
+        return b != 0;
     }
 
     public void write(boolean dat) {
@@ -457,8 +456,7 @@ public class Buffer {
         }
 
         pop_front(4);
-        int dd = d;
-        return dd;
+        return d;
     }
 
     public void write(int dat) {
@@ -479,8 +477,7 @@ public class Buffer {
         }
 
         pop_front(8);
-        long dd = d;
-        return dd;
+        return d;
     }
 
     public void write(long dat) {
@@ -501,8 +498,7 @@ public class Buffer {
     }
 
     public void write(float dat) {
-        int d = Float.floatToIntBits(dat);
-        write(d);
+        write(Float.floatToIntBits(dat));
 
     }
 
@@ -515,8 +511,7 @@ public class Buffer {
     }
 
     public void write(double dat) {
-        long d = Double.doubleToLongBits(dat);
-        write(d);
+        write(Double.doubleToLongBits(dat));
     }
 
     /**
@@ -791,16 +786,14 @@ public class Buffer {
         for (int i = 0; i < len; i++) {
             Satellite sat = new Satellite();
             read(sat);
-            ((Vector) dat.Data).addElement(sat);
+            dat.Data.addElement(sat);
         }
         read(dat.Timestamp);
     }
 
     public void write(TSatellites dat) {
         write(dat.Data.size());
-        // The double cast only lets the declared element type be treated as Vector<Satellite> for
-        // iteration.
-        for (Satellite sat : (Vector<Satellite>) (Vector) dat.Data) {
+        for (Satellite sat : dat.Data) {
             write(sat);
         }
         write(dat.Timestamp);
@@ -845,8 +838,7 @@ public class Buffer {
     }
 
     public void write(SensorId dat) {
-        int sid = dat.getId();
-        write(sid);
+        write(dat.getId());
     }
     //RpcClientId
 

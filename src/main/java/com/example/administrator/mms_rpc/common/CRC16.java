@@ -12,7 +12,7 @@ public class CRC16 {
         // Reflect the data about the center bit.
         for (bit = 0; bit < nBits; ++bit) {
             // If the LSB bit is set, set the reflection of it.
-            if ((data & (int) 0x01) != 0) {
+            if ((data & 0x01) != 0) {
                 reflection |= (1 << ((nBits - 1) - bit));
             }
             data >>= 1;
@@ -33,7 +33,7 @@ public class CRC16 {
             for (int divident = 0; divident < _table.length; ++divident) {
                 int curByte = (divident << 8);
                 for (byte bit = 0; bit < 8; ++bit) {
-                    boolean b_bit = ((curByte & (int) 0x8000) != 0);
+                    boolean b_bit = ((curByte & 0x8000) != 0);
                     curByte <<= 1;
                     if (b_bit) {
                         curByte ^= _key;
@@ -89,7 +89,7 @@ public class CRC16 {
         // Moves a negative remainder into 0..255.
         index = (index + 256) % 256;
         short tableByte = _Table.get(index);
-        _register = (int) (tableByte ^ (_register << 8)) % 65536;
+        _register = (tableByte ^ (_register << 8)) % 65536;
     }
 
     void putBuf(byte[] pBytes, int offset, int len) {

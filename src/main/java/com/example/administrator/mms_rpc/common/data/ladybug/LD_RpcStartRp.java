@@ -15,7 +15,7 @@ public class LD_RpcStartRp extends Base
 
         Result = 1;
         // Short.MAX_VALUE stands for no client id until the server fills it in.
-        ClientId = 32767;
+        ClientId = Short.MAX_VALUE;
         ServerVersion = null;
     }
 }

@@ -62,6 +62,6 @@ public class LD_StartImageStreamRq extends Base
     {
         super();
         // Defaults to 100, the panorama stream.
-        this.type = (byte)100;
+        this.type = 100;
     }
 }

@@ -44,7 +44,7 @@ public class SensorConfigId
 
     public SensorConfigId()
     {
-        this._id = -1;
+        this._id = INVALID_ID;
     }
 
     public SensorConfigId(int id)
@@ -135,13 +135,13 @@ public class SensorConfigId
 
     public final boolean isGet()
     {
-        // Reads only the type nibble; TYPE_READ (0) counts as get and TYPE_WRITE (1) as set.
-        return this.type() == 0;
+        // Reads only the type nibble.
+        return this.type() == TYPE_READ;
     }
 
     public final boolean isSet()
     {
-        return this.type() == 1;
+        return this.type() == TYPE_WRITE;
     }
 
     private int _id;

@@ -73,7 +73,7 @@ public class SensorMagicId
 
     public SensorMagicId()
     {
-        this._id = -1;
+        this._id = INVALID_ID;
     }
 
     public SensorMagicId(int id)

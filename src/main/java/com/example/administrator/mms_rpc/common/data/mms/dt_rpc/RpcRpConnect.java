@@ -9,7 +9,7 @@ public class RpcRpConnect extends Base
     /**
      * The client id starts at -1, marking a connection reply not yet given a real id.
      */
-    public RpcClientId ClientId = new RpcClientId((short) -1);
+    public RpcClientId ClientId = new RpcClientId(RpcClientId.INVALID_ID);
 
     /**
      * ServerVersion stays null until the reply sets it.

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
 public class ReadPacket {
-    static CRC16 crc16 = new CRC16( (short)0x8005, (short)0, (short)0, false, false );
+    static CRC16 crc16 = new CRC16( (short)0x8005, 0, 0, false, false );
 
     static RpcPacket read_RpcPacket( Boolean _cancelRead, StreamReader _reader, Buffer _buf, byte[] _Head, byte[] _Tail ) throws TimeoutException, InterruptedException, IOException {
         // 包协议最小长度包括头,长度,CRC16,尾的总长度
@@ -61,7 +61,7 @@ public class ReadPacket {
                     int checkLen = len - _Head.length - 2 - _Tail.length;
                     byte[] CRC = { _buf.get_byte( len - 2 - _Tail.length ), _buf.get_byte( len - 1 - _Tail.length ) };
                     short crc = (short)((CRC[1]&0xFF) << 8 | (CRC[0]&0xFF));
-                    short crc0 = (short)crc16.calc( _buf.get_buf(), offset, checkLen );
+                    short crc0 = crc16.calc( _buf.get_buf(), offset, checkLen );
                     if ( crc != crc0 ) { // CRC错误,丢弃头部继续
                         _buf.pop_front( _Head.length );
                         continue;
@@ -142,7 +142,7 @@ public class ReadPacket {
                     int checkLen = len - _Head.length - 2 - _Tail.length;
                     byte[] CRC = { _buf.get_byte( len - 2 - _Tail.length ), _buf.get_byte( len - 1 - _Tail.length ) };
                     short crc = (short)((CRC[1]&0xFF) << 8 | (CRC[0]&0xFF));
-                    short crc0 = (short)crc16.calc( _buf.get_buf(), offset, checkLen );
+                    short crc0 = crc16.calc( _buf.get_buf(), offset, checkLen );
                     if ( crc != crc0 ) { // CRC错误,丢弃头部继续
                         _buf.pop_front( _Head.length );
                         continue;

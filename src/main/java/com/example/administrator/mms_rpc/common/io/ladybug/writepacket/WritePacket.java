@@ -28,7 +28,7 @@ public class WritePacket {
         buf[pLen+1] = LEN[1];
 
         int checkLen = len - _Head.length - 2 - _Tail.length;
-        short crc = (short)crc16.calc( buf, pLen, checkLen );
+        short crc = crc16.calc( buf, pLen, checkLen );
         _buf.write( crc );
 
         _buf.push_back( _Tail, _Tail.length );
@@ -57,7 +57,7 @@ public class WritePacket {
         buf[pLen+3] = LEN[3];
 
         int checkLen = len - _Head.length - 2 - _Tail.length;
-        short crc = (short)crc16.calc( buf, pLen, checkLen );
+        short crc = crc16.calc( buf, pLen, checkLen );
         _buf.write( crc );
 
         _buf.push_back( _Tail, _Tail.length );

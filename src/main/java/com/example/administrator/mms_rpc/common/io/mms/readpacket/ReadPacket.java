@@ -43,7 +43,7 @@ public class ReadPacket
             byte[]  LEN = new byte[]{ buf.get_byte(Head.length), buf.get_byte(Head.length+1) };
             // Length is little-endian over the whole frame, head and tail included; bytes 0x20
             // 0x00 give 32.
-            int len = (int) (  LEN[0] & 0xff | (LEN[1] &0xff) << 8 );
+            int len = (  LEN[0] & 0xff | (LEN[1] &0xff) << 8 );
 
             if( len < MinPacketLen )
             {
@@ -98,7 +98,7 @@ public class ReadPacket
             // The packet id is the first four payload bytes, little-endian, right after the length
             // field.
             final int  idPos  = (Head.length + 2);
-            int packetId = (int)( (buf.get_byte(  idPos ) & 0xff) |
+            int packetId = ( (buf.get_byte(  idPos ) & 0xff) |
                     ((buf.get_byte(  idPos+1 ) & 0xff) << 8) |
                     ((buf.get_byte(  idPos+2 ) & 0xff) << 16) |
                     ((buf.get_byte(  idPos+3 ) & 0xff) << 24));
