@@ -58,7 +58,7 @@ public class Factory<KEY extends Number> {
     public RpcPacket create(KEY id) {
         CallbackCreateInstance callback = _pckMap.get(id);
         if (callback != null)
-            return (RpcPacket) callback.create();
+            return callback.create();
         return null;
     }
 }

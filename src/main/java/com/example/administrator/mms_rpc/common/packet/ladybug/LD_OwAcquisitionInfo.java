@@ -10,10 +10,10 @@ import java.io.IOException;
  */
 public class LD_OwAcquisitionInfo extends RpcPacketTemplate<LD_AcquisitionInfo> {
     /**
-     * The id is built from a group and a code; this group is 8192, the one used for the Ow
+     * The id is built from a group and a code; this group is TYPE_OW, the one used for the Ow
      * packets.
      */
-    public static final short _PACKET_ID_ = MAKE_PCK_ID((short) 8192, (short) 2502);
+    public static final short _PACKET_ID_ = MAKE_PCK_ID(TYPE_OW, (short) 2502);
 
     public LD_OwAcquisitionInfo() {
         super(_PACKET_ID_, new LD_AcquisitionInfo());
@@ -22,8 +22,8 @@ public class LD_OwAcquisitionInfo extends RpcPacketTemplate<LD_AcquisitionInfo> 
     @Override
     public void read(Buffer buf) throws IOException {
         short id = 0; // id read
-        id = (short) buf.read(id);
-        ClientId = (short) buf.read(ClientId);
+        id = buf.read(id);
+        ClientId = buf.read(ClientId);
         TransNum = buf.read(TransNum);
         buf.read(mDat);
         // The id is checked only after the whole packet is read, so a mismatch still consumes the

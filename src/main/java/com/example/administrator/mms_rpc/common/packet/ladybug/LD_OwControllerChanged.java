@@ -11,9 +11,9 @@ import java.io.IOException;
 public class LD_OwControllerChanged extends
         RpcPacketTemplate<LD_ControllerChanged> {
     /**
-     * The id is built from group 8192 and code 6.
+     * The id is built from group TYPE_OW and code 6.
      */
-    public static final short _PACKET_ID_ = MAKE_PCK_ID((short) 8192, (short) 6);
+    public static final short _PACKET_ID_ = MAKE_PCK_ID(TYPE_OW, (short) 6);
 
     public LD_OwControllerChanged() {
         super(_PACKET_ID_, new LD_ControllerChanged());
@@ -22,8 +22,8 @@ public class LD_OwControllerChanged extends
     @Override
     public void read(Buffer buf) throws IOException {
         short id = 0; // id read
-        id = (short) buf.read(id);
-        ClientId = (short) buf.read(ClientId);
+        id = buf.read(id);
+        ClientId = buf.read(ClientId);
         TransNum = buf.read(TransNum);
         mDat._controlChanged = buf.read(mDat._controlChanged);
         // The id is checked after reading, so the buffer has already advanced past this packet
@@ -37,7 +37,7 @@ public class LD_OwControllerChanged extends
         buf.write(this._id);
         buf.write(ClientId);
         buf.write(TransNum);
-        buf.write(((LD_ControllerChanged) mDat)._controlChanged);
+        buf.write(mDat._controlChanged);
     }
 
     public static RpcPacket create_instance() {

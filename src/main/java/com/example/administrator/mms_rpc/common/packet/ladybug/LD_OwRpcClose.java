@@ -10,9 +10,9 @@ import java.io.IOException;
  */
 public class LD_OwRpcClose extends RpcPacketTemplate<LD_None> {
     /**
-     * The id is built from group 8192 and code 2.
+     * The id is built from group TYPE_OW and code 2.
      */
-    public static final short _PACKET_ID_ = MAKE_PCK_ID((short) 8192, (short) 2);
+    public static final short _PACKET_ID_ = MAKE_PCK_ID(TYPE_OW, (short) 2);
 
     public LD_OwRpcClose() {
         super(_PACKET_ID_, new LD_None());
@@ -21,8 +21,8 @@ public class LD_OwRpcClose extends RpcPacketTemplate<LD_None> {
     @Override
     public void read(Buffer buf) throws IOException {
         short id = 0; // id read
-        id = (short) buf.read(id);
-        ClientId = (short) buf.read(ClientId);
+        id = buf.read(id);
+        ClientId = buf.read(ClientId);
         TransNum = buf.read(TransNum);
         buf.read(mDat);
         // A mismatched id throws only after the payload has been read.

@@ -10,9 +10,9 @@ import java.io.IOException;
  */
 public class LD_RpConnect extends RpcPacketTemplate<LD_OperationResponse> {
     /**
-     * The id is built from group 4096, the one used for the Rp packets, and code 501.
+     * The id is built from group TYPE_RP, the one used for the Rp packets, and code 501.
      */
-    public static final short _PACKET_ID_ = MAKE_PCK_ID((short) 4096, (short) 501);
+    public static final short _PACKET_ID_ = MAKE_PCK_ID(TYPE_RP, (short) 501);
 
     public LD_RpConnect() {
         super(_PACKET_ID_, new LD_OperationResponse());
@@ -21,8 +21,8 @@ public class LD_RpConnect extends RpcPacketTemplate<LD_OperationResponse> {
     @Override
     public void read(Buffer buf) throws IOException {
         short id = 0; // id read
-        id = (short) buf.read(id);
-        ClientId = (short) buf.read(ClientId);
+        id = buf.read(id);
+        ClientId = buf.read(ClientId);
         TransNum = buf.read(TransNum);
         buf.read(mDat);
         // A mismatched id throws only after the payload has been read.

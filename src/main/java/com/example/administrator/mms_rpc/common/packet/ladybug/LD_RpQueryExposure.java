@@ -11,9 +11,9 @@ import java.io.IOException;
 
 public class LD_RpQueryExposure extends RpcPacketTemplate<LD_Exposure> {
     /**
-     * The id is built from group 4096 and code 1501.
+     * The id is built from group TYPE_RP and code 1501.
      */
-    public static final short _PACKET_ID_ = MAKE_PCK_ID((short) 4096, (short) 1501);
+    public static final short _PACKET_ID_ = MAKE_PCK_ID(TYPE_RP, (short) 1501);
 
     public LD_RpQueryExposure() {
         super(_PACKET_ID_, new LD_Exposure());
@@ -22,8 +22,8 @@ public class LD_RpQueryExposure extends RpcPacketTemplate<LD_Exposure> {
     @Override
     public void read(Buffer buf) throws IOException {
         short id = 0; // id read
-        id = (short) buf.read(id);
-        ClientId = (short) buf.read(ClientId);
+        id = buf.read(id);
+        ClientId = buf.read(ClientId);
         TransNum = buf.read(TransNum);
         buf.read(mDat);
         // A mismatched id throws only after the payload has been read.

@@ -7,10 +7,10 @@ import java.io.IOException;
 
 /**
  * Response packet carrying an LD_State; its code pairs with LD_RqQueryState, 2000, and differs
- * only by the 0x1000 first argument.
+ * only by the TYPE_RP first argument.
  */
 public class LD_RpQueryState extends RpcPacketTemplate<LD_State> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x1000, (short) 2000);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RP, (short) 2000);
 
     public LD_RpQueryState() {
         super(_PACKET_ID_, new LD_State());

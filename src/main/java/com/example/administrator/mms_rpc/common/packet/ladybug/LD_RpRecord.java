@@ -6,11 +6,11 @@ import com.example.administrator.mms_rpc.common.data.ladybug.LD_OperationRespons
 import java.io.IOException;
 
 /**
- * Response packet for a record request; same code 504 as LD_RqRecord, distinguished by the 0x1000
+ * Response packet for a record request; same code 504 as LD_RqRecord, distinguished by the TYPE_RP
  * first argument.
  */
 public class LD_RpRecord extends RpcPacketTemplate<LD_OperationResponse> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x1000, (short) 504);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RP, (short) 504);
 
     public LD_RpRecord() {
         super(_PACKET_ID_, new LD_OperationResponse());

@@ -10,7 +10,7 @@ import java.io.IOException;
  * LD_OperationResponse.
  */
 public class LD_RpReset extends RpcPacketTemplate<LD_OperationResponse> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x1000, (short) 500);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RP, (short) 500);
 
     public LD_RpReset() {
         super(_PACKET_ID_, new LD_OperationResponse());

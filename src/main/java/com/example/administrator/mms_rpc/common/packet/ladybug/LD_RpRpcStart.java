@@ -6,11 +6,11 @@ import com.example.administrator.mms_rpc.common.data.ladybug.LD_RpcStartRp;
 import java.io.IOException;
 
 /**
- * Response to the RPC start request; code 0 with first argument 0x1000, pairing with LD_RqRpcStart
- * built from 0x0000 and 0.
+ * Response to the RPC start request; code 0 with first argument TYPE_RP, pairing with LD_RqRpcStart
+ * built from TYPE_RQ and 0.
  */
 public class LD_RpRpcStart extends RpcPacketTemplate<LD_RpcStartRp> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x1000, (short)   0);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RP, (short)   0);
 
     public LD_RpRpcStart() {
         super(_PACKET_ID_, new LD_RpcStartRp());

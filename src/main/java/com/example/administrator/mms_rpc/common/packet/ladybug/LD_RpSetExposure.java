@@ -7,10 +7,10 @@ import java.io.IOException;
 
 /**
  * Response packet for a set-exposure request; code 1000 matches LD_RqSetExposure, here with first
- * argument 0x1000.
+ * argument TYPE_RP.
  */
 public class LD_RpSetExposure extends RpcPacketTemplate<LD_OperationResponse> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x1000, (short) 1000);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RP, (short) 1000);
 
     public LD_RpSetExposure() {
         super(_PACKET_ID_, new LD_OperationResponse());

@@ -7,10 +7,10 @@ import java.io.IOException;
 
 /**
  * Response packet for a shutdown request; code 503 matches LD_RqShutdown, here with first argument
- * 0x1000.
+ * TYPE_RP.
  */
 public class LD_RpShutdown extends RpcPacketTemplate<LD_OperationResponse> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x1000, (short) 503);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RP, (short) 503);
 
     public LD_RpShutdown() {
         super(_PACKET_ID_, new LD_OperationResponse());

@@ -9,7 +9,7 @@ import java.io.IOException;
  * Response packet for stopping the image stream, code 507.
  */
 public class LD_RpStopImageStream extends RpcPacketTemplate<LD_OperationResponse> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x1000, (short) 507);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RP, (short) 507);
 
     public LD_RpStopImageStream() {
         super(_PACKET_ID_, new LD_OperationResponse());

@@ -6,11 +6,11 @@ import com.example.administrator.mms_rpc.common.data.ladybug.LD_OperationRespons
 import java.io.IOException;
 
 /**
- * Response packet for a stop-record request, code 505 with first argument 0x1000, carrying an
+ * Response packet for a stop-record request, code 505 with first argument TYPE_RP, carrying an
  * LD_OperationResponse.
  */
 public class LD_RpStopRecord extends RpcPacketTemplate<LD_OperationResponse> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x1000, (short) 505);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RP, (short) 505);
 
     public LD_RpStopRecord() {
         super(_PACKET_ID_, new LD_OperationResponse());

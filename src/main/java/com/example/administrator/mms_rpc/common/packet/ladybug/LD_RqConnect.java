@@ -6,10 +6,10 @@ import com.example.administrator.mms_rpc.common.data.ladybug.LD_None;
 import java.io.IOException;
 
 /**
- * Connect request with no payload data, code 501 with first argument 0x0000.
+ * Connect request with no payload data, code 501 with first argument TYPE_RQ.
  */
 public class LD_RqConnect extends RpcPacketTemplate<LD_None> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short) 501);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RQ, (short) 501);
 
     public LD_RqConnect() {
         super(_PACKET_ID_, new LD_None());

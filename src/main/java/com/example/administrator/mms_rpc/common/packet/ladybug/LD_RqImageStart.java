@@ -10,7 +10,7 @@ import java.io.IOException;
  * LD_ImageStart.
  */
 public class LD_RqImageStart extends RpcPacketTemplate<LD_ImageStart> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short) 1);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RQ, (short) 1);
 
     public LD_RqImageStart() {
         super(_PACKET_ID_, new LD_ImageStart());

@@ -6,10 +6,10 @@ import com.example.administrator.mms_rpc.common.data.ladybug.LD_None;
 import java.io.IOException;
 
 /**
- * Acquisition info query with no payload data, code 2001 with first argument 0x0000.
+ * Acquisition info query with no payload data, code 2001 with first argument TYPE_RQ.
  */
 public class LD_RqQueryAcquisitionInfo extends RpcPacketTemplate<LD_None> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short) 2001);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RQ, (short) 2001);
 
     public LD_RqQueryAcquisitionInfo() {
         super(_PACKET_ID_, new LD_None());

@@ -9,7 +9,7 @@ import java.io.IOException;
  * State query with no payload data, code 2000; LD_RpQueryState carries the reply.
  */
 public class LD_RqQueryState extends RpcPacketTemplate<LD_None> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short)2000);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RQ, (short)2000);
 
     public LD_RqQueryState() {
         super(_PACKET_ID_, new LD_None());

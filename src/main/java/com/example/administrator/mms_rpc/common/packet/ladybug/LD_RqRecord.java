@@ -9,7 +9,7 @@ import java.io.IOException;
  * Record request whose payload on the wire is only mDat.Proj.
  */
 public class LD_RqRecord extends RpcPacketTemplate<LD_Record> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short) 504);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RQ, (short) 504);
 
     public LD_RqRecord() {
         super(_PACKET_ID_, new LD_Record());

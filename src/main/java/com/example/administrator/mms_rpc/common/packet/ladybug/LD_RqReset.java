@@ -9,7 +9,7 @@ import java.io.IOException;
  * Reset request with no payload data, code 500; LD_RpReset carries the reply.
  */
 public class LD_RqReset extends RpcPacketTemplate<LD_None> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short) 500);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RQ, (short) 500);
 
     public LD_RqReset() {
         super(_PACKET_ID_, new LD_None());

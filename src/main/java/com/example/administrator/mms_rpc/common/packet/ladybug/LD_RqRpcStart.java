@@ -6,11 +6,11 @@ import com.example.administrator.mms_rpc.common.data.ladybug.LD_RpcStartRq;
 import java.io.IOException;
 
 /**
- * RPC start request, code 0 with first argument 0x0000, carrying an LD_RpcStartRq; its reply is
+ * RPC start request, code 0 with first argument TYPE_RQ, carrying an LD_RpcStartRq; its reply is
  * LD_RpRpcStart.
  */
 public class LD_RqRpcStart extends RpcPacketTemplate<LD_RpcStartRq> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short)   0);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RQ, (short)   0);
 
     public LD_RqRpcStart() {
         super(_PACKET_ID_, new LD_RpcStartRq());

@@ -9,7 +9,7 @@ import java.io.IOException;
  * Set-exposure request carrying an LD_Exposure, code 1000; LD_RpSetExposure carries the reply.
  */
 public class LD_RqSetExposure extends RpcPacketTemplate<LD_Exposure> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short) 1000);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RQ, (short) 1000);
 
     public LD_RqSetExposure() {
         super(_PACKET_ID_, new LD_Exposure());

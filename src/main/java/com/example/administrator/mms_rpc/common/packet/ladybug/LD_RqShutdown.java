@@ -9,7 +9,7 @@ import java.io.IOException;
  * Shutdown request with no payload data, code 503; LD_RpShutdown carries the reply.
  */
 public class LD_RqShutdown extends RpcPacketTemplate<LD_None> {
-    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID((short) 0x0000, (short)503);
+    public static final short _PACKET_ID_ = RpcPacket.MAKE_PCK_ID(TYPE_RQ, (short)503);
 
     public LD_RqShutdown() {
         super(_PACKET_ID_, new LD_None());

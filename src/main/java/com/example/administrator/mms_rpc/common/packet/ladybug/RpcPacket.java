@@ -36,8 +36,7 @@ public abstract class RpcPacket {
     }
     public final short subType() {
         // The subtype is 0 to 4095 after masking, so the subtype >= 0 tests below always pass.
-        short sub = (short)(_id & 0x0FFF);
-        return sub;
+        return (short)(_id & 0x0FFF);
     }
     public final short packetId() {
         return _id;

@@ -23,12 +23,12 @@ public class AppRpPacket <DATA extends Base> extends RRpBaseTemplate<AppResponse
     @Override
     public void read(Buffer buf) throws IOException {
         super.read(buf);
-        buf.read( ( AppResponseHead)Head );
+        buf.read( Head );
     }
 
     @Override
     public void write(Buffer buf) {
         super.write(buf);
-        buf.write( ( AppResponseHead)Head );
+        buf.write( Head );
     }
 }

@@ -613,10 +613,7 @@ public class MmsRegisterType {
      * register runs again.
      */
     public static void unregister() {
-        // Typed as Factory<Short> while register uses the raw type. This suggests the ids are
-        // short values, but unregisterAll takes no ids, so the type argument does not change what
-        // is removed.
-        Factory<Short> factory = Factory.getInstance();
+        Factory<Integer> factory = Factory.getInstance();
         // Clears the whole shared instance, not only the ids listed in register. Any other ids
         // added to the same factory elsewhere are cleared too.
         factory.unregisterAll();

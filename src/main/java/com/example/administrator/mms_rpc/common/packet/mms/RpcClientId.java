@@ -13,8 +13,7 @@ public class RpcClientId {
     public static final short   _RPC_CLIENT_MONITOR_ID_(short subid) { return _RPC_CLIENT_ID_(MONITOR,subid); }
 
     public final boolean    isTheSameClient(short id){
-        RpcClientId cid = new RpcClientId(id);
-        return isTheSameClient((cid));
+        return isTheSameClient(new RpcClientId(id));
     }
     public final boolean    isTheSameClient(RpcClientId cid){
         return isTheSameClient(this,cid);

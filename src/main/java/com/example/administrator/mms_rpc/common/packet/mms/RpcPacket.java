@@ -10,7 +10,7 @@ public class RpcPacket {
     public short        TransNum;
     protected final RpcPacketId _id;
     public RpcPacket(int id){
-        ClientId = new RpcClientId((short)RpcClientId.INVALID_ID);
+        ClientId = new RpcClientId(RpcClientId.INVALID_ID);
         TransNum =-1;
         _id=new RpcPacketId(id);
     }

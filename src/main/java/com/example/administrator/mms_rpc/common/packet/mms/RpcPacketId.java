@@ -41,7 +41,7 @@ public class RpcPacketId extends Base {
     public static final int  _APP_RP_SETTING_ID_(short subid){ return  _APP_RP_ID_(APP_SETTING, subid); }
     public static final int  _APP_RQ_CONTROL_ID_(short subid){ return  _APP_RQ_ID_(APP_CONTROL, subid); }
     public static final int  _APP_RP_CONTROL_ID_(short subid){ return  _APP_RP_ID_(APP_CONTROL, subid); }
-    public RpcPacketId() { _id =-1; }
+    public RpcPacketId() { _id =INVALID_ID; }
 
     public RpcPacketId(int id) { this._id = id; }
 

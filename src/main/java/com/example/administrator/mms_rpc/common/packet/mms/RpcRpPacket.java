@@ -22,12 +22,12 @@ public class RpcRpPacket <DATA extends Base> extends RRpBaseTemplate <RpcRespons
     @Override
     public void read(Buffer buf) throws IOException {
         super.read(buf);
-        buf.read( ( RpcResponseHead)Head );
+        buf.read( Head );
     }
 
     @Override
     public void write(Buffer buf) {
         super.write(buf);
-        buf.write( ( RpcResponseHead)Head );
+        buf.write( Head );
     }
 }
