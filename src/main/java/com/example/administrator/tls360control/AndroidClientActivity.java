@@ -349,7 +349,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                     _ladybug.setIgnore(_ladybugIgnore);
                 }
                 if (e.getKey().isCamera()) {
-                    CameraState cs = EnumConvert.byteToCameraType(e.getValue().State);
+                    CameraState cs = EnumConvert.byteToCameraState(e.getValue().State);
                     _cameraControl._camerastate.setText(CAMERA_STATES[cs.ordinal()]);
                     _cameraControl._connectcamera.setText(cs == CameraState.CAMERA_UNCONNECTED ? R.string.connect : R.string.disconnect);
                 }

@@ -7,7 +7,6 @@ import com.example.administrator.mms_core.net.TcpSocket;
 import com.example.administrator.mms_rpc.common.Buffer;
 import com.example.administrator.mms_rpc.common.data.Base;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_RpcStartRp;
-import com.example.administrator.mms_rpc.common.data.ladybug.LD_RpcStartRq;
 import com.example.administrator.mms_rpc.common.io.ladybug.readpacket.RpcPacketReader;
 import com.example.administrator.mms_rpc.common.io.ladybug.readpacket.RpcSPReader;
 import com.example.administrator.mms_rpc.common.io.ladybug.readpacket.StreamReader;
@@ -112,8 +111,8 @@ public class RpcLDClient implements Runnable {
         //send start packet
         try {
             final LD_RqRpcStart rq = new LD_RqRpcStart();
-            ((LD_RpcStartRq) rq.mDat).ClientVersion = "0.1".getBytes("UTF8");
-            ((LD_RpcStartRq) rq.mDat).Type = priority ? (byte)1 : (byte)0;
+            rq.mDat.ClientVersion = "0.1".getBytes("UTF8");
+            rq.mDat.Type = priority ? (byte)1 : (byte)0;
             _pwriter.writePacket(rq);
 
             // The handshake reply is read right here, so start() must not run before connect()
@@ -126,13 +125,11 @@ public class RpcLDClient implements Runnable {
             }
 
             if (!(rp instanceof LD_RpRpcStart)) {
-                String err = String.format("RpcLDClient::connect(): wrong packet received %d", rp.packetId());
                 disconnect();
                 return ConnectResult.CR_ERROR;
             }
 
-            LD_RpRpcStart rpRpcStart = (LD_RpRpcStart)rp;
-            LD_RpcStartRp result =  rpRpcStart.mDat;
+            LD_RpcStartRp result = ((LD_RpRpcStart) rp).mDat;
             short cid = result.ClientId;
             String sver = (result.ServerVersion == null) ? "" : result.ServerVersion.toString();
 
@@ -305,8 +302,7 @@ public class RpcLDClient implements Runnable {
 
             //send heart beat if nothing sent for 3 seconds
             if (_qOutPackets.isEmpty() && etSend.elapsed() > 3*1000) {
-                RpcPacket hb = new LD_OwRpcHeratBeat();
-                postRpcpacket(hb, false);
+                postRpcpacket(new LD_OwRpcHeratBeat(), false);
             }
 
             //write packet
@@ -379,20 +375,20 @@ public class RpcLDClient implements Runnable {
         if (rq != null && rq.isRequest()) {
             _mutex.lock();
             for (Iterator<RpcRequestItem> it = _qRq.iterator(); it.hasNext(); ) {
-                RpcRequestItem packet = it.next();
-                short subType = packet.request().subType();
-                short transNum = packet.request().TransNum;
+                RpcRequestItem item = it.next();
+                short subType = item.request().subType();
+                short transNum = item.request().TransNum;
                 if (subType == rq.subType() && transNum == rq.TransNum) {
                     //mark rpc failed
-                    packet.setRpcFailed();
-                    String str = String.format("RpcClient::onRpcFailed(): erase (%d , %d) on rpc failed", packet.request().packetId(), packet.request().TransNum);
+                    item.setRpcFailed();
+                    String str = String.format("RpcClient::onRpcFailed(): erase (%d , %d) on rpc failed", item.request().packetId(), item.request().TransNum);
                     Logger.getInstance().log(str, LogMessage.INFOLEVEL.WARNING);
 
                     //erase pending rpc
                     it.remove();
-                } else if (packet.isTimeout()) {
+                } else if (item.isTimeout()) {
                     //erase timout rpc
-                    String str = String.format("RpcClient::onRpcFailed(): erase (%d , %d) on timeout", packet.request().packetId(), packet.request().TransNum);
+                    String str = String.format("RpcClient::onRpcFailed(): erase (%d , %d) on timeout", item.request().packetId(), item.request().TransNum);
                     Logger.getInstance().log(str, LogMessage.INFOLEVEL.WARNING);
                     it.remove();
                 }
@@ -410,18 +406,18 @@ public class RpcLDClient implements Runnable {
         if (rp != null && rp.isResponse()) {
             _mutex.lock();
             for (Iterator<RpcRequestItem> it = _qRq.iterator(); it.hasNext(); ) {
-                RpcRequestItem packet = it.next();
-                short subType = packet.request().subType();
-                short transNum = packet.request().TransNum;
+                RpcRequestItem item = it.next();
+                short subType = item.request().subType();
+                short transNum = item.request().TransNum;
                 if (subType == rp.subType() && transNum == rp.TransNum) {
                     //set response packet
-                    packet.setResponse(rp);
+                    item.setResponse(rp);
 
                     //erase pending rpc
                     it.remove();
-                } else if (packet.isTimeout()) {
+                } else if (item.isTimeout()) {
                     //erase timout rpc
-                    String str = String.format("RpcClient::onResponse(): erase (%d , %d) on timeout", packet.request().packetId(), packet.request().TransNum);
+                    String str = String.format("RpcClient::onResponse(): erase (%d , %d) on timeout", item.request().packetId(), item.request().TransNum);
                     Logger.getInstance().log(str, LogMessage.INFOLEVEL.WARNING);
                     it.remove();
                 }
@@ -439,17 +435,14 @@ public class RpcLDClient implements Runnable {
             packet = _preader.readPacket();
 
         } catch (TimeoutException e) {
-            String msg = "";
-            msg = "RpcLDClient::readRpcPacket(): " + e.getMessage();
+            String msg = "RpcLDClient::readRpcPacket(): " + e.getMessage();
             Logger.getInstance().log(msg, LogMessage.INFOLEVEL.WARNING);
             e.printStackTrace();
             packet = null;
 
         } catch (Exception e) {
-            String msg = "";
-            msg = "RpcLDClient::readRpcPacket(): " + e.getMessage();
+            String msg = "RpcLDClient::readRpcPacket(): " + e.getMessage();
             Logger.getInstance().log(msg, LogMessage.INFOLEVEL.WARNING);
-            e.printStackTrace();
             e.printStackTrace();
             packet = null;
         }
@@ -469,8 +462,7 @@ public class RpcLDClient implements Runnable {
             } catch(TimeoutException e) {
                 nTry++;
             } catch (Exception e) {
-                String str = "";
-                str = String.format("RpcClient::writeRpcPacket(%d, %d):", packet.packetId(), packet.TransNum) + e.getMessage();
+                String str = String.format("RpcClient::writeRpcPacket(%d, %d):", packet.packetId(), packet.TransNum) + e.getMessage();
                 Logger.getInstance().log(str, LogMessage.INFOLEVEL.ERROR);
                 e.printStackTrace();
                 return false;

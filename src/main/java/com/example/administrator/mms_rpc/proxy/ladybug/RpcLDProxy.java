@@ -6,8 +6,6 @@ import com.example.administrator.mms_rpc.common.callback.ladybug.CallbackOnImage
 import com.example.administrator.mms_rpc.common.callback.ladybug.CallbackOnLdOneWay;
 import com.example.administrator.mms_rpc.common.callback.ladybug.CallbackOnLdState;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_Exposure;
-import com.example.administrator.mms_rpc.common.data.ladybug.LD_Record;
-import com.example.administrator.mms_rpc.common.data.ladybug.LD_Shutdown;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_StartImageStreamRq;
 import com.example.administrator.mms_rpc.common.packet.ladybug.LD_OwRpcClose;
 import com.example.administrator.mms_rpc.common.packet.ladybug.LD_OwRpcShutdown;
@@ -176,7 +174,7 @@ public class RpcLDProxy {
     }
     public  RpcProxyResult shutdownService(byte type){
         LD_OwRpcShutdown ow=new LD_OwRpcShutdown();
-        ((LD_Shutdown)ow.mDat).Type=type;
+        ow.mDat.Type=type;
         return _helper.doOnway(ow);
     }
     //OP
@@ -202,7 +200,7 @@ public class RpcLDProxy {
     public RpcProxyResult startRecord(final String name)throws InterruptedException{
         LD_RpRecord rp=new LD_RpRecord();
         LD_RqRecord rq=new LD_RqRecord();
-        ((LD_Record)rq.mDat).Proj = name.getBytes(StandardCharsets.UTF_8);
+        rq.mDat.Proj = name.getBytes(StandardCharsets.UTF_8);
         return _helper.doOperation(rq,rp,60*60);
     }
     public RpcProxyResult stopRecord() throws InterruptedException{
@@ -211,7 +209,7 @@ public class RpcLDProxy {
     }
     public RpcProxyResult startImageStream(LD_StartImageStreamRq.ImageType type)throws InterruptedException{
         LD_RqStartImageStream rq=new LD_RqStartImageStream();
-        ((LD_StartImageStreamRq)rq.mDat).type=LD_StartImageStreamRq.typrToByte(type);
+        rq.mDat.type=LD_StartImageStreamRq.typrToByte(type);
         LD_RpStartImageStream rp=new LD_RpStartImageStream();
         return _helper.doOperation(rq,rp,60*60);
     }

@@ -5,7 +5,6 @@ import com.example.administrator.mms_core.debug.LogMessage;
 import com.example.administrator.mms_core.debug.Logger;
 import com.example.administrator.mms_core.net.TcpSocket;
 import com.example.administrator.mms_rpc.common.Buffer;
-import com.example.administrator.mms_rpc.common.data.ladybug.LD_ImageStart;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_JpegImage;
 import com.example.administrator.mms_rpc.common.io.ladybug.readpacket.ImageSPReader;
 import com.example.administrator.mms_rpc.common.io.ladybug.readpacket.RpcPacketReader;
@@ -111,7 +110,7 @@ public class RpcLDReceiver implements Runnable {
             LD_RqImageStart rq = new LD_RqImageStart();
             // The client id goes into both the packet header and the payload.
             rq.ClientId = _proxy.get_clientId();
-            ((LD_ImageStart)rq.mDat).ClientId = _proxy.get_clientId();
+            rq.mDat.ClientId = _proxy.get_clientId();
             _pwriter.writePacket(rq);
             //读取响应
             RpcPacket rp = _preader.readPacket();
@@ -212,10 +211,9 @@ public class RpcLDReceiver implements Runnable {
                 //发送心跳包
                 Logger.getInstance().log("No image received for a long time. Try to write ImageStream",
                         LogMessage.INFOLEVEL.WARNING);
-                RpcPacket rp = new LD_OwRpcHeratBeat();
                 // A failed write adds to the shared error count, which a good write resets; the
                 // loop ends once the count goes over three.
-                boolean written = writeRpcPacket(rp);
+                boolean written = writeRpcPacket(new LD_OwRpcHeratBeat());
                 if(!written && ++errorIgnore > 3){
                     //写包错误过多，退出
                     Logger.getInstance().log("RpcLDReceiver::run(): too many errors",

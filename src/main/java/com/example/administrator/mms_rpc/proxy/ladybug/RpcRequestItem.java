@@ -72,10 +72,10 @@ public class RpcRequestItem
      * Returns at once if already settled, which covers a notify that came before the wait began,
      * and waits again after a spurious wakeup until settled or out of time.
      */
-    public boolean wait_for(long until) throws InterruptedException
+    public boolean wait_for(long timeout) throws InterruptedException
     {
         ElapsedTimer et = new ElapsedTimer();
-        synchronized (_sem) { for (long left = until; _rp == null && !_rpcFailed && left > 0; left = until - et.elapsed()) _sem.wait(left); }
+        synchronized (_sem) { for (long left = timeout; _rp == null && !_rpcFailed && left > 0; left = timeout - et.elapsed()) _sem.wait(left); }
         return (_rp != null);
     }
 }

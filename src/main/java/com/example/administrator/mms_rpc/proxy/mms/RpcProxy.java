@@ -413,10 +413,10 @@ public class RpcProxy
         return _helper.doAppQuery(new RqQuerySettingBulk(), 3000);
     }
 
-    public Pair<MmsResult, RpQuerySensorSetting> querySensorSetting(SensorSetting bulk) throws InterruptedException
+    public Pair<MmsResult, RpQuerySensorSetting> querySensorSetting(SensorSetting ss) throws InterruptedException
     {
          RqQuerySensorSetting rq = new RqQuerySensorSetting();
-         rq. Dat= bulk;
+         rq. Dat= ss;
         return _helper.doAppQuery(rq, 3000);
     }
 
@@ -460,8 +460,7 @@ public class RpcProxy
     }
     public Pair<MmsResult, RpForMatSd> forMatSd() throws InterruptedException
     {
-        RqForMatSd rq = new RqForMatSd();
-        return _helper.doAppRequest(rq, 5000);
+        return _helper.doAppRequest(new RqForMatSd(), 5000);
     }
 
     public void setOnRpcBreak(CallbackOnBreak onRpcBreak)

@@ -6,7 +6,6 @@ import com.example.administrator.mms_core.debug.ElapsedTimer;
 import com.example.administrator.mms_core.net.TcpSocket;
 import com.example.administrator.mms_rpc.common.data.mms.dt_rpc.RpcResponseHead;
 import com.example.administrator.mms_rpc.common.data.mms.dt_rpc.RpcRpConnect;
-import com.example.administrator.mms_rpc.common.data.mms.dt_rpc.RpcRqConnect;
 import com.example.administrator.mms_rpc.common.io.mms.readpacket.MmsRSPacketReader;
 import com.example.administrator.mms_rpc.common.io.mms.readpacket.RpcPacketReader;
 import com.example.administrator.mms_rpc.common.io.mms.readpacket.TcpReader;
@@ -161,8 +160,8 @@ public class RpcProxyImpl implements Runnable
         RqRpcConnect rq = new RqRpcConnect();
         try
         {
-            ((RpcRqConnect) rq.Dat).ClientVersion ="0.1".getBytes(StandardCharsets.UTF_8);
-            ((RpcRqConnect) rq.Dat).Type=clientType;
+            rq.Dat.ClientVersion ="0.1".getBytes(StandardCharsets.UTF_8);
+            rq.Dat.Type=clientType;
             _writer.writePacket(rq);
             // The handshake reply gets 2500 ms; afterwards the timeout drops to 1 ms so reads in
             // the worker loop poll instead of blocking sends.
@@ -324,8 +323,7 @@ public class RpcProxyImpl implements Runnable
             }
             if (_qOutPackets.isEmpty()&&etSend.elapsed()>2500)
             {
-                RpcPacket hb=new OwRpcHeartBeat();
-                postPacketOut(hb,false);
+                postPacketOut(new OwRpcHeartBeat(),false);
             }
 
             if (!_qOutPackets.isEmpty())
@@ -337,8 +335,7 @@ public class RpcProxyImpl implements Runnable
                 }
                 else
                 {
-                    boolean res1=writeRpcPacket(wpacket);
-                    if (res1)
+                    if (writeRpcPacket(wpacket))
                     {
                         Log.e("Impl.run","run continue");
                         errorIgnore = 0;
@@ -483,9 +480,7 @@ public class RpcProxyImpl implements Runnable
     {
         _readTimeout = false;
         try {
-            RpcPacket pkt;
-            pkt = _reader.readPacket();
-            return (pkt);
+            return _reader.readPacket();
         }catch (SocketTimeoutException e){
             _readTimeout = true;
             return null;

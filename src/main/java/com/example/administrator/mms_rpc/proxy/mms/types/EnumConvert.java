@@ -10,7 +10,7 @@ public class EnumConvert {
      * operation errors. Any other byte, including negatives, becomes MMS_RES_ERROR.
      */
     public static MmsResult byteToMmsResult(byte byteVal) {
-        switch( (int) byteVal) {
+        switch (byteVal) {
             case 0:
                 return MmsResult.MMS_RES_OK;
             case 50:
@@ -149,7 +149,7 @@ public class EnumConvert {
      * looks like a lost connection.
      */
     public static MmsState byteToMmsState(byte byteVal) {
-        switch( (int) byteVal) {
+        switch (byteVal) {
             case 0:
                 return MmsState.MMS_STATE_UNCONNECTED;
             case 1:
@@ -237,7 +237,7 @@ public class EnumConvert {
      * told apart after decoding.
      */
     public static MmsAppType byteToMmsAppType(byte byteVal) {
-        switch( (int) byteVal) {
+        switch (byteVal) {
             case 0:
                 return MmsAppType.MMS_APP_LAND;
             case 1:
@@ -269,7 +269,7 @@ public class EnumConvert {
      * Unknown codes fall back to MMS_ST_READY_REC_READY, the code 0 value.
      */
     public static MmsScanType byteToMmsScanType(byte byteVal) {
-        switch( (int) byteVal) {
+        switch (byteVal) {
             case 0:
                 return MmsScanType.MMS_ST_READY_REC_READY;
             case 1:
@@ -297,7 +297,7 @@ public class EnumConvert {
      * MMS_DATA_POS rather than failing.
      */
     public static MmsDataType byteToMmsDataType(byte byteVal) {
-        switch( (int) byteVal) {
+        switch (byteVal) {
             case 0:
                 return MmsDataType.MMS_DATA_POS;
             case 1:
@@ -336,7 +336,7 @@ public class EnumConvert {
      * Any code other than 1 is treated as timer triggering.
      */
     public static TriggerMode byteToTriggerMode(byte byteVal) {
-        switch( (int) byteVal) {
+        switch (byteVal) {
             case 0:
                 return TriggerMode.TRIG_MODE_TIMER;
             case 1:
@@ -361,7 +361,7 @@ public class EnumConvert {
      * here do.
      */
     public static MessageType byteToMessageType(byte byteVal) {
-        switch( (int)byteVal) {
+        switch (byteVal) {
             case 0:
                 return MessageType.MSG_TYPE_DEBUG;
             case 1:
@@ -414,8 +414,8 @@ public class EnumConvert {
     /**
      * Unknown codes read as CAMERA_UNCONNECTED, code 0.
      */
-    public static CameraState byteToCameraType(byte byteVal) {
-        switch ((int)byteVal) {
+    public static CameraState byteToCameraState(byte byteVal) {
+        switch (byteVal) {
             case 0:
                 return CameraState.CAMERA_UNCONNECTED;
             case 1:
@@ -427,7 +427,7 @@ public class EnumConvert {
         }
     }
 
-    public static byte CameraTypeToByte(CameraState enumVal) {
+    public static byte CameraStateToByte(CameraState enumVal) {
         switch (enumVal) {
             case CAMERA_UNCONNECTED:
                 return 0;
@@ -444,7 +444,7 @@ public class EnumConvert {
      * Any code other than 1 decodes to shutdown, so only an exact 1 requests a reboot.
      */
     public static ShutdownType byteToShutdownType(byte byteVal) {
-        switch ((int)byteVal) {
+        switch (byteVal) {
             case 0:
                 return ShutdownType.SD_TYPE_SHUTDOWN;
             case 1:
