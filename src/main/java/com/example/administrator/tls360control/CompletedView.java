@@ -52,14 +52,12 @@ public class CompletedView extends View {
 
     private void intiAttrs(Context context, AttributeSet attrs) {
         TypedArray typeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
-        // Styleable indices are positional, so they must follow the attribute order of
-        // TasksCompletedView.
-        _mRadius = typeArray.getDimension(1, 80);
-        _mStrokeWidth = typeArray.getDimension(4, 10);
+        _mRadius = typeArray.getDimension(R.styleable.TasksCompletedView_radius, 80);
+        _mStrokeWidth = typeArray.getDimension(R.styleable.TasksCompletedView_strokeWidth, 10);
 
-        _mCircleColor = typeArray.getColor(0, 0xFFFFFFFF);
-        _mRingColor = typeArray.getColor(3, 0xFFFFFFFF);
-        _mRingBgColor = typeArray.getColor(2, 0xFFFFFFFF);
+        _mCircleColor = typeArray.getColor(R.styleable.TasksCompletedView_circleColor, 0xFFFFFFFF);
+        _mRingColor = typeArray.getColor(R.styleable.TasksCompletedView_ringColor, 0xFFFFFFFF);
+        _mRingBgColor = typeArray.getColor(R.styleable.TasksCompletedView_ringBgColor, 0xFFFFFFFF);
         typeArray.recycle();
 
         // The ring is centred half a stroke outside the circle so its inner edge meets the

@@ -122,8 +122,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 Pattern p = Pattern.compile(regex);
                 Matcher m = p.matcher(ip);
-                boolean bool = m.matches();
-                if(!bool){
+                if(!m.matches()){
                     showToast(getResources().getString(R.string.invalidIp));
                     return;
                 }

@@ -129,18 +129,17 @@ public class PosView extends LinearLayout {
         if (sat != null){
             String type = null;
             switch(sat.Type){
-                case 0:
+                case Satellite.GPS:
                     type = "GPS";
                     break;
-                case 1:
+                case Satellite.GLONASS:
                     type = "GLONASS";
                     break;
-                case 2:
+                case Satellite.BEIDOU:
                     type = "BEIDOU";
                     break;
-                // Type codes other than 0, 1, 2 and Byte.MIN_VALUE leave type null, so the type
-                // field is set to null text.
-                case Byte.MIN_VALUE:
+                // Other type codes leave type null, so the type field is set to null text.
+                case Satellite.UNKNOWN:
                     type = "UNKNOWN";
                     break;
             }
@@ -190,17 +189,17 @@ public class PosView extends LinearLayout {
         SNR_Tag.setTextSize(size);
         SNR_Value.setTextSize(size);
         Resources resources = getResources();
-        char c = 176;//°
-        char d = 177;//±
-        String value = "0.00" + c + d + "0.000" + c;
+        char deg = 176;//°
+        char pm = 177;//±
+        String value = "0.00" + deg + pm + "0.000" + deg;
         // Rows 0 to 9 are created here in a fixed order, and the update methods overwrite them by
         // index, so inserting or reordering rows here shifts every later set() call.
         m_itemsPosInfo.add(0,new Pair<>(resources.getString(R.string.heading),value));
         // Row 1 is pitch and row 2 roll, as updataOrientation writes them.
         m_itemsPosInfo.add(1,new Pair<>(resources.getString(R.string.pitch),value));
         m_itemsPosInfo.add(2,new Pair<>(resources.getString(R.string.roll),value));
-        m_itemsPosInfo.add(3,new Pair<>(resources.getString(R.string.latitude),"0.00000000" + c));
-        m_itemsPosInfo.add(4,new Pair<>(resources.getString(R.string.longitude),"0.00000000" + c));
+        m_itemsPosInfo.add(3,new Pair<>(resources.getString(R.string.latitude),"0.00000000" + deg));
+        m_itemsPosInfo.add(4,new Pair<>(resources.getString(R.string.longitude),"0.00000000" + deg));
         m_itemsPosInfo.add(5,new Pair<>(resources.getString(R.string.altitude),"0.0 m"));
         m_itemsPosInfo.add(6,new Pair<>(resources.getString(R.string.POSState),resources.getString(R.string.invalid_state)));
         // The placeholders show m/s, while updateVelocity writes km/h into the same rows.

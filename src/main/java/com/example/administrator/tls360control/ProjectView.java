@@ -36,11 +36,11 @@ public class ProjectView extends LinearLayout {
     // 容器
     private LinearLayout _projectList;
     // 显示dmr文件大小
-    private ListItem _file2;
+    private ListItem _dmrSize;
     // 显示inc文件大小
-    private ListItem _file3;
+    private ListItem _incSize;
     // 文件的名称和大小
-    private ListItem _file1;
+    private ListItem _fileHeader;
     // _name用于保存文件的名字，_size用于保存文件的大小
     private String[] _name;
     private long[] _size;
@@ -59,7 +59,7 @@ public class ProjectView extends LinearLayout {
     private HashMap<Integer, Boolean> _bMapScnWaring;
     private HashMap<Integer, Boolean> _bMapSynWaring;
     // 扫描仪数据的名字和大小
-    private ListItem _file5;
+    private ListItem _scnItem;
     // 下面是磁盘的空间
     private ListItem _diskFree;
     // 状态是否改变
@@ -116,11 +116,10 @@ public class ProjectView extends LinearLayout {
         HashMap<SensorId, SensorInfo> map = mmsInfo.SensorInfoMap;
         // 将所有的sensor遍历
         for (HashMap.Entry<SensorId, SensorInfo> sensorIdSensorInfoEntry : map.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) sensorIdSensorInfoEntry;
             // 拿到sensor的id
-            SensorId sensorId = (SensorId) pair.getKey();
+            SensorId sensorId = sensorIdSensorInfoEntry.getKey();
             // 拿到sensorinfo
-            SensorInfo info = (SensorInfo) pair.getValue();
+            SensorInfo info = sensorIdSensorInfoEntry.getValue();
             // 新建item
             ListItem item = new ListItem(getContext());
             // 设置名字
@@ -134,9 +133,9 @@ public class ProjectView extends LinearLayout {
             } else if (sensorId.isScanner()) {
                 // All scanners share one ListItem, the first one created. So the map holds the
                 // same view under several ids, and only the last size written is shown.
-                if (_file5 == null)
-                    _file5 = item;
-                _scnSize.put(sensorId.getId(), _file5);
+                if (_scnItem == null)
+                    _scnItem = item;
+                _scnSize.put(sensorId.getId(), _scnItem);
                 _bMapScnWaring.put(sensorId.getId(), true);
             } else if (sensorId.isCamera()) {
                 _camSize.put(sensorId.getId(), item);
@@ -149,22 +148,19 @@ public class ProjectView extends LinearLayout {
         // 将所有的view都加载到_projectList中
         //定位
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _posSize.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
-            ListItem item = (ListItem) pair.getValue();
+            ListItem item = integerListItemEntry.getValue();
             _projectList.addView(item);
         }
         //扫描
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _scnSize.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
-            ListItem item = (ListItem) pair.getValue();
+            ListItem item = integerListItemEntry.getValue();
             // The scanners share one item, which is added once.
             if (item.getParent() == null)
                 _projectList.addView(item);
         }
         //相机
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _camSize.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
-            ListItem item = (ListItem) pair.getValue();
+            ListItem item = integerListItemEntry.getValue();
             _projectList.addView(item);
         }
         // 找到容器 project_list
@@ -198,8 +194,7 @@ public class ProjectView extends LinearLayout {
         // lose their entry, and setSize would then throw for them.
         _sensorIgnore.clear();
         for (HashMap.Entry<SensorId, SensorStatus> sensorIdSensorStatusEntry : state.SensorStatusMap.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) sensorIdSensorStatusEntry;
-            _sensorIgnore.put(((SensorId) pair.getKey()).getId(), (SensorStatus) pair.getValue());
+            _sensorIgnore.put(sensorIdSensorStatusEntry.getKey().getId(), sensorIdSensorStatusEntry.getValue());
         }
         _diskFree.setValue(HandlerData.DiskFreeStr(state.DiskAvailable, state.DiskTotal));
         // The disk line turns red when less than 1 GiB is free. 1024 * 1024 * 1024 = 1073741824
@@ -229,15 +224,14 @@ public class ProjectView extends LinearLayout {
             _acqStartTimePos = info.AcqTimePos;
             _posPreSize.clear();
             for (HashMap.Entry<SensorId, SensorDataSize> sensorIdSensorDataSizeEntry : info.DataSizeMap.entrySet()) {
-                HashMap.Entry pair = (HashMap.Entry) sensorIdSensorDataSizeEntry;
-                SensorId id0 = (SensorId) pair.getKey();
-                SensorDataSize size = (SensorDataSize) pair.getValue();
-                if (id0.isPos())
-                    _posPreSize.put(id0.getId(), size);
-                else if (id0.isScanner())
-                    _scnPreSize.put(id0.getId(), size);
-                else if (id0.isCamera())
-                    _camPreSize.put(id0.getId(), size);
+                SensorId sensorId = sensorIdSensorDataSizeEntry.getKey();
+                SensorDataSize size = sensorIdSensorDataSizeEntry.getValue();
+                if (sensorId.isPos())
+                    _posPreSize.put(sensorId.getId(), size);
+                else if (sensorId.isScanner())
+                    _scnPreSize.put(sensorId.getId(), size);
+                else if (sensorId.isCamera())
+                    _camPreSize.put(sensorId.getId(), size);
             }
             _isPosFirstUpdata = false;
         }
@@ -249,36 +243,34 @@ public class ProjectView extends LinearLayout {
             _scnPreSize.clear();
             _camPreSize.clear();
             for (HashMap.Entry<SensorId, SensorDataSize> sensorIdSensorDataSizeEntry : info.DataSizeMap.entrySet()) {
-                HashMap.Entry pair = (HashMap.Entry) sensorIdSensorDataSizeEntry;
-                SensorId id0 = (SensorId) pair.getKey();
-                SensorDataSize size = (SensorDataSize) pair.getValue();
-                if (id0.isScanner())
-                    _scnPreSize.put(id0.getId(), size);
-                else if (id0.isCamera())
-                    _camPreSize.put(id0.getId(), size);
+                SensorId sensorId = sensorIdSensorDataSizeEntry.getKey();
+                SensorDataSize size = sensorIdSensorDataSizeEntry.getValue();
+                if (sensorId.isScanner())
+                    _scnPreSize.put(sensorId.getId(), size);
+                else if (sensorId.isCamera())
+                    _camPreSize.put(sensorId.getId(), size);
             }
             _isScnSynFirstUpdata = false;
         }
         // With two or fewer files, the inc size is blanked first. A file whose name contains "inc"
         // can still fill it in below.
         if (info.FileSizeMap.size() <= 2) {
-            _file3.setValue("--KB");
+            _incSize.setValue("--KB");
         }
         // 文件相关的数据更新，到底有几个文件，加载到界面几个
         int count = 0;
         for (HashMap.Entry<byte[], Long> fileSize : info.FileSizeMap.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) fileSize;
             // 获得文件的名字
-            String name = new String((byte[]) pair.getKey());
+            String name = new String(fileSize.getKey());
             // 获得文件的大小
-            Long size = (Long) pair.getValue();
+            Long size = fileSize.getValue();
             // 判断是dmr还是inc文件
             if (name.contains("dmr")) {
                 // 获得dmr文件数据
-                _file2.setValue(HandlerData.SizeString(size));
+                _dmrSize.setValue(HandlerData.SizeString(size));
             } else if (name.contains("inc")) {
                 // 获得Inc文件的大小
-                _file3.setValue(HandlerData.SizeString(size));
+                _incSize.setValue(HandlerData.SizeString(size));
             } else if (name.contains("compass.info")) {
             }
             count++;
@@ -302,47 +294,44 @@ public class ProjectView extends LinearLayout {
         // 設置邊距
         params.setMargins(0, 0, 0, 0);
         DividerLine line1 = new DividerLine(this.getContext());
-        _file1.setName(this.getResources().getString(R.string.FileName));
-        _file1.setValue(this.getResources().getString(R.string.FileSize));
-        _file1.setTextColor(_color);
+        _fileHeader.setName(this.getResources().getString(R.string.FileName));
+        _fileHeader.setValue(this.getResources().getString(R.string.FileSize));
+        _fileHeader.setTextColor(_color);
         // 将所有的文件名字填上dmr，inc开始
         _name = new String[5];
         _size = new long[5];
         _name[0] = new String(this.getResources().getString(R.string.DmrData));
         _name[1] = new String(this.getResources().getString(R.string.IncData));
-        _file2.setName(_name[0]);
-        _file2.setTextColor(_color);
-        _file3.setName(_name[1]);
-        _file3.setTextColor(_color);
+        _dmrSize.setName(_name[0]);
+        _dmrSize.setTextColor(_color);
+        _incSize.setName(_name[1]);
+        _incSize.setTextColor(_color);
         // The placeholder sizes are only written on the first refresh. Later refreshes keep the
         // last known values.
         if (_refreshCount++ == 0) {
-            _file3.setValue("--KB");
-            _file2.setValue("--KB");
+            _incSize.setValue("--KB");
+            _dmrSize.setValue("--KB");
         }
         // 将上面的文件加入容器
-        _projectList.addView(_file2, params);
-        _projectList.addView(_file3, params);
+        _projectList.addView(_dmrSize, params);
+        _projectList.addView(_incSize, params);
         // 显示全部的传感器的大小
         //定位
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _posSize.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
-            ListItem item = (ListItem) pair.getValue();
+            ListItem item = integerListItemEntry.getValue();
             _projectList.addView(item, params);
         }
         //扫描
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _scnSize.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
-            // _file5 ends up pointing at the last scanner item in the map.
-            _file5 = (ListItem) pair.getValue();
-            _file5.setName(this.getResources().getString(R.string.ScannerData));
-            if (_file5.getParent() == null)
-                _projectList.addView(_file5, params);
+            // _scnItem ends up pointing at the last scanner item in the map.
+            _scnItem = integerListItemEntry.getValue();
+            _scnItem.setName(this.getResources().getString(R.string.ScannerData));
+            if (_scnItem.getParent() == null)
+                _projectList.addView(_scnItem, params);
         }
         //相机
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _camSize.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
-            ListItem item = (ListItem) pair.getValue();
+            ListItem item = integerListItemEntry.getValue();
             _projectList.addView(item, params);
         }
         // 下面是两条分割线
@@ -367,9 +356,8 @@ public class ProjectView extends LinearLayout {
     public void setPosWarning() {
         //定位
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _posSize.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
-            int key = (Integer) pair.getKey();
-            ListItem listItem = (ListItem) pair.getValue();
+            int key = integerListItemEntry.getKey();
+            ListItem listItem = integerListItemEntry.getValue();
             if (listItem != null) {
                 listItem.setTextColor(_color);
             }
@@ -379,9 +367,8 @@ public class ProjectView extends LinearLayout {
     public void setScnWarning() {
         //扫描仪
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _scnSize.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
-            int key = (Integer) pair.getKey();
-            ListItem listItem = (ListItem) pair.getValue();
+            int key = integerListItemEntry.getKey();
+            ListItem listItem = integerListItemEntry.getValue();
             if (listItem != null) {
                 listItem.setTextColor(_color);
             }
@@ -391,9 +378,8 @@ public class ProjectView extends LinearLayout {
     public void setSynWarning() {
         //相机
         for (HashMap.Entry<Integer, ListItem> integerListItemEntry : _camSize.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) integerListItemEntry;
-            int key = (Integer) pair.getKey();
-            ListItem listItem = (ListItem) pair.getValue();
+            int key = integerListItemEntry.getKey();
+            ListItem listItem = integerListItemEntry.getValue();
             if (listItem != null) {
                 listItem.setTextColor(_color);
             }
@@ -446,9 +432,9 @@ public class ProjectView extends LinearLayout {
             ListItem item = entry.getValue();
             item.setTextSize(size);
         }
-        _file1.setTextSize(size);
-        _file2.setTextSize(size);
-        _file3.setTextSize(size);
+        _fileHeader.setTextSize(size);
+        _dmrSize.setTextSize(size);
+        _incSize.setTextSize(size);
         _diskFree.setTextSize(size);
         _acqTimeScnItem.setTextSize(size);
     }
@@ -471,9 +457,9 @@ public class ProjectView extends LinearLayout {
             ListItem item = entry.getValue();
             item.setTextColor(color);
         }
-        _file1.setTextColor(color);
-        _file2.setTextColor(color);
-        _file3.setTextColor(color);
+        _fileHeader.setTextColor(color);
+        _dmrSize.setTextColor(color);
+        _incSize.setTextColor(color);
         _diskFree.setTextColor(color);
         _acqTimeScnItem.setTextColor(color);
     }
@@ -496,9 +482,8 @@ public class ProjectView extends LinearLayout {
         int scanDeltaTime = info.AcqTimeScan - _acqStartTimeScn;
         final Resources resources = getResources();
         for (HashMap.Entry<SensorId, SensorDataSize> sensorIdSensorDataSizeEntry : info.DataSizeMap.entrySet()) {
-            HashMap.Entry pair = (HashMap.Entry) sensorIdSensorDataSizeEntry;
-            SensorId id = (SensorId) pair.getKey();
-            SensorDataSize size = (SensorDataSize) pair.getValue();
+            SensorId id = sensorIdSensorDataSizeEntry.getKey();
+            SensorDataSize size = sensorIdSensorDataSizeEntry.getValue();
             if (id.isPos()) {
                 ListItem item = _posSize.get(id.getId());
                 if (null == item)
@@ -512,19 +497,19 @@ public class ProjectView extends LinearLayout {
                 // setProjectData must come first.
                 if (posDeltaTime > 3 && !_sensorIgnore.get(id.getId()).Ignore) {
                     SensorDataSize preSize = _posPreSize.get(id.getId());
-                    boolean tmp = false;
+                    boolean stalled = false;
                     if (EnumConvert.byteToMmsDataType(size.Type) == MmsDataType.MMS_DATA_POS) {
                         if (size.Size0 == preSize.Size0)
-                            tmp = true;
+                            stalled = true;
                     } else {
                         // For two-stream data, one stalled stream is enough to flag the item red.
                         // The message text below says which of the two stalled.
                         if (size.Size0 == preSize.Size0 || size.Size1 == preSize.Size1) {
-                            tmp = true;
+                            stalled = true;
                         }
                     }
                     int color;
-                    if (tmp) {
+                    if (stalled) {
                         color = Color.RED;
                         // The warning flag makes sure only one message is sent per stall episode.
                         // It is reset to false right after, and only setPosWarning or
@@ -578,17 +563,17 @@ public class ProjectView extends LinearLayout {
                 // recording the sizes are not expected to grow.
                 if (scanDeltaTime > 3 && (!_sensorIgnore.get(id.getId()).Ignore) && _mmsState == MmsState.MMS_STATE_RECORDING_SCAN) {
                     SensorDataSize preSize = _scnPreSize.get(id.getId());
-                    boolean tmp = false;
+                    boolean stalled = false;
                     if (EnumConvert.byteToMmsDataType(size.Type) == MmsDataType.MMS_DATA_PCD) {
                         if (size.Size0 == preSize.Size0)
-                            tmp = true;
+                            stalled = true;
                     } else {
                         if (size.Size0 == preSize.Size0 || size.Size1 == preSize.Size1) {
-                            tmp = true;
+                            stalled = true;
                         }
                     }
                     int color;
-                    if (tmp) {
+                    if (stalled) {
                         color = Color.RED;
                         if (_bMapScnWaring.get(id.getId()) && _emitter != null) {
                             Message msg = new Message();
@@ -660,9 +645,9 @@ public class ProjectView extends LinearLayout {
         _bMapScnWaring = new HashMap<>();
         _bMapSynWaring = new HashMap<>();
 
-        _file1 = new ListItem(this.getContext());
-        _file2 = new ListItem(this.getContext());
-        _file3 = new ListItem(this.getContext());
+        _fileHeader = new ListItem(this.getContext());
+        _dmrSize = new ListItem(this.getContext());
+        _incSize = new ListItem(this.getContext());
         Resources resource = this.getResources();
         // 磁盘的可用空间
         _diskFree = new ListItem(context);

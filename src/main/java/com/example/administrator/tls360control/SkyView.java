@@ -230,7 +230,7 @@ public class SkyView extends View {
         paint.setColor(selectColor);
         paint.setStrokeWidth(delta * scaleHalf);
         float snr = Math.max(data.SnrL1, data.SnrL2);
-        if(data.Type == 0) {
+        if(data.Type == Satellite.GPS) {
             //椭圆
             if (this.isSelected(data)) {
                 canvas.drawOval(rectF, paint);
@@ -238,7 +238,7 @@ public class SkyView extends View {
             paint.setColor(getSvColor(snr));
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawOval(rectSmall, paint);
-        } else if(data.Type == 1){
+        } else if(data.Type == Satellite.GLONASS){
             //正方形
             if(this.isSelected(data)){
                 // Squares are shrunk by a further delta/4 on each side so they look as large as
@@ -250,7 +250,7 @@ public class SkyView extends View {
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             rectSmall.set(rectSmall.left+delta/4, rectSmall.top+delta/4, rectSmall.right-delta/4, rectSmall.bottom-delta/4);
             canvas.drawRect(rectSmall, paint);
-        } else if(data.Type == 2){
+        } else if(data.Type == Satellite.BEIDOU){
             //六边形
             canvas.save();
             canvas.translate(rectF.centerX(), rectF.centerY());
@@ -317,7 +317,7 @@ public class SkyView extends View {
         p.setStrokeWidth(wSmall*scaleHalf);
         p.setTextSize(p.getTextSize()*2);
         p.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(""+(int)data.Prn, rectSmall.centerX(), rectSmall.centerY()+5, p);
+        canvas.drawText(""+data.Prn, rectSmall.centerX(), rectSmall.centerY()+5, p);
     }
 
     protected void touchEvent(PointF point){
@@ -358,11 +358,11 @@ public class SkyView extends View {
      * Offsets of 500 keep keys from different types apart as long as Prn stays below 500.
      */
     protected short genKey(Satellite sv){
-        if(sv.Type == 0)
-            return (short) (sv.Prn);
-        else if(sv.Type == 1)
+        if(sv.Type == Satellite.GPS)
+            return sv.Prn;
+        else if(sv.Type == Satellite.GLONASS)
             return (short) (sv.Prn + 500);
-        else if(sv.Type == 2)
+        else if(sv.Type == Satellite.BEIDOU)
             return (short) (sv.Prn + 1000);
         else
             return (short) (sv.Prn + 1500);

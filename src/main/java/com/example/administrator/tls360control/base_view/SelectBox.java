@@ -187,7 +187,7 @@ public class SelectBox extends LinearLayout implements View.OnClickListener {
             btn.setTransformationMethod(null);
             btn.setBackgroundColor(_unselectedColor);
             btn.setTextSize(_textSize);
-            btn.setText(new StringBuilder().append(String.format("%d", (int)f)).append(unit == null ? "" : unit).toString());
+            btn.setText(String.format("%d", f) + (unit == null ? "" : unit));
             btn.setTextColor(_textColor);
             btn.setOnClickListener(this);
             _selectbox.addView(btn,p);
@@ -201,10 +201,10 @@ public class SelectBox extends LinearLayout implements View.OnClickListener {
     /**
      * 清除按钮，并且重新创建控件
      */
-    public void setListValue_str(List<String> list, List<Integer> list0){
+    public void setListValue_str(List<String> list, List<Integer> values){
         _mode = MODE.VALUE;
         _lisValue.clear();
-        _lisValue.addAll(list0);
+        _lisValue.addAll(values);
 
         _selectbox.removeAllViews();
         _selectList.clear();

@@ -411,19 +411,18 @@ public class SpinBox extends LinearLayout implements View.OnClickListener, TextW
          * 取得设定的属性值
          */
         TypedArray ts = context.obtainStyledAttributes(attrs, R.styleable.SpinBox);
-        // Read by attribute index within the SpinBox styleable; the order here must match it.
-        _value = ts.getFloat(8, 0);
-        _minValue = ts.getFloat(3, 0);
-        _maxValue = ts.getFloat(2, 100);
-        _decimal = ts.getInteger(0, 1);
-        _step = ts.getFloat(5, 1);
+        _value = ts.getFloat(R.styleable.SpinBox_value, 0);
+        _minValue = ts.getFloat(R.styleable.SpinBox_minValue, 0);
+        _maxValue = ts.getFloat(R.styleable.SpinBox_maxValue, 100);
+        _decimal = ts.getInteger(R.styleable.SpinBox_decimal, 1);
+        _step = ts.getFloat(R.styleable.SpinBox_step, 1);
         // The dimension is in pixels while setTextSize takes scaled points; the default is 12 sp.
         float sp = context.getResources().getDisplayMetrics().scaledDensity;
-        setTextSize(ts.getDimension(6, 12 * sp) / sp);
-        setUnit(ts.getString(7));
-        int type = ts.getInt(4, 0);
+        setTextSize(ts.getDimension(R.styleable.SpinBox_textSize, 12 * sp) / sp);
+        setUnit(ts.getString(R.styleable.SpinBox_unit));
+        int type = ts.getInt(R.styleable.SpinBox_spinType, 0);
         this._type = type == 0 ? DATATYPE.INT : DATATYPE.DOUBLE;
-        setEditable(ts.getBoolean(1, true));
+        setEditable(ts.getBoolean(R.styleable.SpinBox_editable, true));
         // Formats the initial value only after type, decimals and range are read.
         setValue(_value);
 

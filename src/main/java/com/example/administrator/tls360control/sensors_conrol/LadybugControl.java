@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_AcquisitionInfo;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_Exposure;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_JpegImage;
-import com.example.administrator.mms_rpc.common.data.ladybug.LD_Message;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_StartImageStreamRq;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_State;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
@@ -316,8 +315,7 @@ public class LadybugControl extends LinearLayout {
                 if (result == RpcLDProxy.StartResult.SR_RPC_ACCEPTED) {
                     // Short pause between starting the proxy and the first query.
                     SystemClock.sleep(5);
-                    boolean con = connect();
-                    if (!con) {
+                    if (!connect()) {
                         // A failed connect sequence stops the proxy so no old thread keeps running.
                         helper._proxy.stopProxy();
                         msg.what = 4238;
@@ -608,7 +606,7 @@ public class LadybugControl extends LinearLayout {
                     else if (msg.obj instanceof LD_OwAcquisitionInfo )
                         lc.onLdAcquisitionInfo(((LD_OwAcquisitionInfo) msg.obj).mDat);
                     else if( msg.obj instanceof LD_OwMessage )
-                        lc.showMessage(new String(((LD_Message)((LD_OwMessage) msg.obj).mDat).Msg,
+                        lc.showMessage(new String(((LD_OwMessage) msg.obj).mDat.Msg,
                                 StandardCharsets.UTF_8));
                     break;
                 default:
@@ -688,8 +686,7 @@ public class LadybugControl extends LinearLayout {
             if (!_bInit) {
                 SensorSetting set = new SensorSetting();
                 set.Sid.setId(_sid);
-                // The config id is built from the fixed parts 1, 0 and 0.
-                set.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte) 0, (short) 0));
+                set.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_COMMON, SensorConfigId.SENSOR_IGNORE));
                 Bool b = new Bool();
                 b.On = _ignore;
                 set.Chunk.write(b);
@@ -732,8 +729,7 @@ public class LadybugControl extends LinearLayout {
     private void showMessage(String info) {
         Toast td = Toast.makeText(_context.getApplicationContext(),info,Toast.LENGTH_SHORT);
         LinearLayout linearLayout = (LinearLayout) td.getView();
-        View childAt = linearLayout.getChildAt(0);
-        TextView tv = (TextView) childAt;
+        TextView tv = (TextView) linearLayout.getChildAt(0);
         tv.setTextSize(_scale * 10);
         td.show();
     }

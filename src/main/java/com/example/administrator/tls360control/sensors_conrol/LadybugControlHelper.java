@@ -14,8 +14,8 @@ class LadybugControlHelper {
     public RpcLDProxy _proxy;
     public Handler _emitter;
 
-    public LadybugControlHelper(String ip, int port1, int port2) {
-        _proxy = new RpcLDProxy(ip,port1,port2);
+    public LadybugControlHelper(String ip, int cmdPort, int imgPort) {
+        _proxy = new RpcLDProxy(ip,cmdPort,imgPort);
         initCallback();
     }
 
