@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.tls360control.common.StaticDataClass;
 
 import java.util.ArrayList;
@@ -104,11 +105,11 @@ public class AboutView extends LinearLayout {
             if (r1.getString(R.string.tel_name).equals(p.first)) {
                 // 20 carries the phone value and 21 the web value in msg.obj; the receiving
                 // handler must use these same codes.
-                msg.what = 20;
+                msg.what = Signal.CALLPHONE;
                 msg.obj = p.second;
                 m_emitter.sendMessage(msg);
             } else if (r1.getString(R.string.web_name).equals(p.first)) {
-                msg.what = 21;
+                msg.what = Signal.CALLBROWERS;
                 msg.obj = p.second;
                 m_emitter.sendMessage(msg);
             }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.example.administrator.mms_core.debug.LogMessage;
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_JpegImage;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorMagicId;
@@ -127,9 +128,9 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         _configView.setComView(findViewById(R.id.completedView));
         _cameraControl = _configView._cameraControlView;
         ((ViewGroup) findViewById(R.id.cameraControl)).addView(_cameraControl);
-        _cameraControl._takepicture.setOnClickListener(v -> send(134, null));
+        _cameraControl._takepicture.setOnClickListener(v -> send(Signal.TAKEPICTURE, null));
         _cameraControl._connectcamera.setOnClickListener(v -> send(
-                getString(R.string.cameraUnconnected).contentEquals(_cameraControl._camerastate.getText()) ? 127 : 126, null));
+                getString(R.string.cameraUnconnected).contentEquals(_cameraControl._camerastate.getText()) ? Signal.RECONNECTEDCAMERA : Signal.DISCONNECTCAMERA, null));
         findViewById(R.id.btn_emergStop).setOnClickListener(v -> emergencyStop());
         _ladybug = findViewById(R.id.ladybugControl);
         _ladybug.setHandler(_reciever);
@@ -152,7 +153,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         String info = getIntent().getStringExtra("SERVICE_MESSAGE");
         if (info != null && !info.isEmpty()) _logView.append(info, LogMessage.INFOLEVEL.WARNING);
         // MmsInfo and the full status of the handshake went to the login screen: ask again.
-        _emitter.sendEmptyMessage(3);
+        _emitter.sendEmptyMessage(Signal.CONNECT);
     }
 
     @Override
@@ -169,16 +170,16 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
         String name = _etProject.getText().toString();
         switch (id) {
             case R.id.btn_connect:
-                send(1, null);
+                send(Signal.RPCCONNCET, null);
                 break;
             case R.id.btn_disconnect:
-                send(14, null);
+                send(Signal.DISCONNECT, null);
                 break;
             case R.id.btn_reset:
-                send(0, null);
+                send(Signal.RESET, null);
                 break;
             case R.id.btn_shutdown:
-                send(10, null);
+                send(Signal.SHUTDOWN, null);
                 break;
             case R.id.btn_bubble:
                 _bubble.show();
@@ -186,24 +187,24 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
             case R.id.btn_startPos:
                 _projectView.setPosFirstUpdata();
                 _projectView.setPosWarning();
-                send(4, null);
+                send(Signal.STARTRECORDPOS, null);
                 break;
             case R.id.btn_stopPos:
-                send(9, null);
+                send(Signal.STOPRECORDPOS, null);
                 break;
             case R.id.btn_startRot:
-                send(5, name);
+                send(Signal.STARTROTATION, name);
                 break;
             case R.id.btn_stopRot:
-                send(8, null);
+                send(Signal.STOPROTATION, null);
                 break;
             case R.id.btn_startScan:
-                send(6, name + "+chk " + _cbFindNorth.isChecked());
+                send(Signal.STARTRECORDSCN, name + "+chk " + _cbFindNorth.isChecked());
                 // The Ladybug camera records with the scan, under the same project name.
                 if (_ladybug.isConnected()) new Thread(() -> _ladybug.startRecord(name)).start();
                 break;
             case R.id.btn_stopScan:
-                send(7, null);
+                send(Signal.STOPSRECORDCN, null);
                 if (_ladybug.isConnected()) new Thread(() -> _ladybug.stopRecord()).start();
                 break;
         }
@@ -247,7 +248,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
 
     private void handleMsg(Message msg) {
         switch (msg.what) {
-            case 152:
+            case Signal.MMSINFO:
                 _mmsInfo = (MmsInfo) msg.obj;
                 _projectView.setSensorInfo(_mmsInfo);
                 _projectView.refreshView();
@@ -265,7 +266,7 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                     tab.setVisibility(View.VISIBLE);
                 queryConfig();
                 break;
-            case 139:
+            case Signal.WRITESETTING:
                 if (msg.obj instanceof Pair) {
                     Pair<MmsSettingBulk, SelectedSensorFile> p = (Pair<MmsSettingBulk, SelectedSensorFile>) msg.obj;
                     _helper.MmsSettingsBulk(p.first);
@@ -274,13 +275,13 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                     _helper.MmsSetting((SensorSetting) msg.obj);
                 }
                 break;
-            case 32:
+            case Signal.QUERYFILELIST:
                 if (msg.obj != null) showFiles((MmsFileManger) msg.obj);
                 break;
-            case 8196:
+            case Signal.LADYBUGIMAGECNT:
                 _secondImage.setImageCount((Integer) msg.obj);
                 break;
-            case 4116:
+            case Signal.LD_IMAGE:
                 _secondImage.setJpegImage((LD_JpegImage) msg.obj);
                 break;
             case 0x2005:
@@ -291,17 +292,17 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                 ml.Latitude = fix.getLatitude();
                 _helper.MmsMapLoction(ml);
                 break;
-            case 8194:
+            case Signal.SENSORCONFIGMESSAGE:
                 Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
-            case 19:
-            case 18:
+            case Signal.ONQUERY:
+            case Signal.ONEWAY:
                 onData(msg.obj);
                 break;
-            case 16:
+            case Signal.STATECHANGED:
                 onState((MmsState) msg.obj);
                 break;
-            case 23:
+            case Signal.MESSAGE:
                 if (msg.obj instanceof Pair) {
                     Pair p = (Pair) msg.obj;
                     _logView.append(sensorName((SensorId) p.first) + p.second, LogMessage.INFOLEVEL.INFO);
@@ -309,27 +310,27 @@ public class AndroidClientActivity extends AppCompatActivity implements View.OnC
                     _logView.append((String) msg.obj, LogMessage.INFOLEVEL.INFO);
                 }
                 break;
-            case 25:
+            case Signal.PROJECTWARNING:
                 _logView.append((String) msg.obj, LogMessage.INFOLEVEL.WARNING);
                 break;
-            case 130:
-            case 142:
+            case Signal.RPCDISCONNECTED:
+            case Signal.DISCONNECTED:
                 LogMessage lm = (LogMessage) msg.obj;
                 _logView.append(lm.message, lm.infolevel);
                 break;
-            case 15:
+            case Signal.RPCBREAK:
                 _logView.append(msg.obj != null ? (String) msg.obj : getString(R.string.linkLost), LogMessage.INFOLEVEL.ERROR);
                 break;
-            case 10:
+            case Signal.SHUTDOWN:
                 _logView.append(getString(R.string.deviceShutdown), LogMessage.INFOLEVEL.INFO);
                 break;
             case 8195:
                 _logView.append(getString(R.string.scanStopped), LogMessage.INFOLEVEL.INFO);
                 break;
-            case 20:
+            case Signal.CALLPHONE:
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg.obj)));
                 break;
-            case 21:
+            case Signal.CALLBROWERS:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) msg.obj)));
                 break;
         }

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsFileManger;
 import com.example.administrator.tls360control.sensors_conrol.MmsControlHelper;
 
@@ -197,7 +198,7 @@ public class FileIconView extends LinearLayout implements View.OnClickListener{
             filelist =_helper.MmsQueryFileManger(filelist);
 
             Message msg = new Message();
-            msg.what = 32;
+            msg.what = Signal.QUERYFILELIST;
             msg.obj = filelist;
 
             _emitter.sendMessage(msg);

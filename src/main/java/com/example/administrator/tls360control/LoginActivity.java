@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.administrator.mms_core.debug.Logger;
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.data.mms.dt_common.MmsMessage;
 import com.example.administrator.mms_rpc.common.packet.ladybug.LdRegisterType;
 import com.example.administrator.mms_rpc.common.packet.mms.MmsRegisterType;
@@ -130,7 +131,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 MmsControlHelper.IP = _etIp.getText().toString();
                 //连接服务器
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = Signal.RPCCONNCET;
 
                 _emitter.sendMessage(msg);
                 //禁止按钮点击
@@ -200,9 +201,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         switch (msg.what){
             // Codes 15, 130 and 142 all count as a failed or lost connection and restore the input
             // state.
-            case 15://连接服务器失败或断开
-            case 130:
-            case 142:
+            case Signal.RPCBREAK://连接服务器失败或断开
+            case Signal.RPCDISCONNECTED:
+            case Signal.DISCONNECTED:
                 _btnConnect.setEnabled(true);
                 _btnConnect.setBackground(getResources().getDrawable(R.drawable.connect));
                 _etIp.setEnabled(true);
@@ -211,7 +212,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 showToast(getResources().getString(R.string.ConnectedFailedInfo));
                 break;
-            case 131://连接服务器成功
+            case Signal.CONNECTED://连接服务器成功
                 Intent intent = new Intent(LoginActivity.this, AndroidClientActivity.class);
                 // The emitter is cleared before the switch so later helper messages do not reach
                 // this finishing screen.
@@ -221,7 +222,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(intent);
                 finish();
                 break;
-            case 18://系统消息
+            case Signal.ONEWAY://系统消息
                 // Only error, warning and fatal system messages are kept; they are joined with no
                 // separator.
                 if(msg.obj instanceof MmsMessage) {

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsAcqInfo;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsInfo;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsStatus;
@@ -516,7 +517,7 @@ public class ProjectView extends LinearLayout {
                         // setSensorInfo set it back to true.
                         if (_bMapPosWaring.get(id.getId()) && _emitter != null) {
                             Message msg = new Message();
-                            msg.what = 25;
+                            msg.what = Signal.PROJECTWARNING;
                             // If no branch below matches, an empty text is still sent with what =
                             // 25.
                             String text = "";
@@ -577,7 +578,7 @@ public class ProjectView extends LinearLayout {
                         color = Color.RED;
                         if (_bMapScnWaring.get(id.getId()) && _emitter != null) {
                             Message msg = new Message();
-                            msg.what = 25;
+                            msg.what = Signal.PROJECTWARNING;
                             String text = "";
                             if (EnumConvert.byteToMmsDataType(size.Type) == MmsDataType.MMS_DATA_PCD)
                                 text = resources.getString(R.string.Warn) + item.getName() + resources.getString(R.string.PointCloudData)

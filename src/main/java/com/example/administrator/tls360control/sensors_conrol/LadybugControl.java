@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_AcquisitionInfo;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_Exposure;
 import com.example.administrator.mms_rpc.common.data.ladybug.LD_JpegImage;
@@ -215,7 +216,7 @@ public class LadybugControl extends LinearLayout {
         _tvImgCnt.setText(String.format("%d",ai.ImageCnt));
         _imgCnt = ai.ImageCnt;
         Message msg = new Message();
-        msg.what = 8196;
+        msg.what = Signal.LADYBUGIMAGECNT;
         msg.obj = Integer.valueOf(_imgCnt);
         _emitter.sendMessage(msg);
     }
@@ -236,7 +237,7 @@ public class LadybugControl extends LinearLayout {
         _imgView.setScaleType(ImageView.ScaleType.FIT_XY);
         if(_emitter != null) {
             Message msg = new Message();
-            msg.what = 4116;
+            msg.what = Signal.LD_IMAGE;
             msg.obj = jpg;
             _emitter.sendMessage(msg);
         }
@@ -318,12 +319,12 @@ public class LadybugControl extends LinearLayout {
                     if (!connect()) {
                         // A failed connect sequence stops the proxy so no old thread keeps running.
                         helper._proxy.stopProxy();
-                        msg.what = 4238;
+                        msg.what = Signal.LD_DISCONNECTED;
                         msg.obj = resources.getString(R.string.ldConnectFailed);
                         _recviever.sendMessage(msg);
                         return;
                     }
-                    msg.what = 4227;
+                    msg.what = Signal.LD_CONNECTED;
                     msg.obj = resources.getString(R.string.ldConnectSuccess);
                     _recviever.sendMessage(msg);
                     // reconnect the image stream if it is not running after a delay; the timer of
@@ -344,7 +345,7 @@ public class LadybugControl extends LinearLayout {
                 } else {
                     // Also on SR_IMG_ERROR, whose command connection would otherwise stay open.
                     helper._proxy.stopProxy();
-                    msg.what = 4238;
+                    msg.what = Signal.LD_DISCONNECTED;
                     msg.obj = resources.getString(R.string.ldConnectFailed);
                     _recviever.sendMessage(msg);
                 }
@@ -367,7 +368,7 @@ public class LadybugControl extends LinearLayout {
                     if (_helper == helper)
                         _helper = null;
                     Message msg = new Message();
-                    msg.what = 4238;
+                    msg.what = Signal.LD_DISCONNECTED;
                     msg.obj = getResources().getString(R.string.ldDisconnect);
                     _recviever.sendMessage(msg);
                 }
@@ -577,30 +578,30 @@ public class LadybugControl extends LinearLayout {
                         lc.onLdAcquisitionInfo((LD_AcquisitionInfo) msg.obj);
                     break;
                 // Message 4111: the RPC link broke, so stop the proxy and reset the UI.
-                case 4111:
+                case Signal.LD_RPCBREAK:
                     lc.proxyDisconnect();
                     lc.onDisconnected();
                     break;
-                case 4112:
+                case Signal.LD_IMGBREAK:
                     lc.showMessage(lc.getResources().getString(R.string.ldImageStreamBreak));
                     break;
-                case 4113:
+                case Signal.LD_STATECHANGED:
                     lc.onLdStateChanged((LD_State)msg.obj);
                     break;
-                case 4116:
+                case Signal.LD_IMAGE:
                     lc.onLdImage((LD_JpegImage)msg.obj);
                     break;
-                case 4227:
+                case Signal.LD_CONNECTED:
                     lc.showMessage((String)msg.obj);
                     lc.onConnected();
                     break;
-                case 4238:
+                case Signal.LD_DISCONNECTED:
                     lc.showMessage((String)msg.obj);
                     lc.onDisconnected();
                     break;
                 // Message 4114: one-way packets wrap state, acquisition info or a UTF-8 text
                 // message.
-                case 4114:
+                case Signal.LD_ONEWAY:
                     if( msg.obj instanceof LD_OwState )
                         lc.onLdStateChanged(((LD_OwState)msg.obj).mDat);
                     else if (msg.obj instanceof LD_OwAcquisitionInfo )
@@ -691,7 +692,7 @@ public class LadybugControl extends LinearLayout {
                 b.On = _ignore;
                 set.Chunk.write(b);
                 Message msg = new Message();
-                msg.what = 0x8b;
+                msg.what = Signal.WRITESETTING;
                 msg.obj = set;
                 _emitter.sendMessage(msg);
             }

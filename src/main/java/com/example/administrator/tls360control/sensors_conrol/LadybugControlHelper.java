@@ -3,6 +3,7 @@ package com.example.administrator.tls360control.sensors_conrol;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.proxy.ladybug.RpcLDProxy;
 
 /**
@@ -30,26 +31,26 @@ class LadybugControlHelper {
     private void initCallback() {
         _proxy.setOnRpcBrek(()->{
             Message msg = new Message();
-            msg.what = 4111;
+            msg.what = Signal.LD_RPCBREAK;
             _emitter.sendMessage(msg);
         });
 
         _proxy.setOnImageBreak(() -> {
             Message msg = new Message();
-            msg.what = 4112;
+            msg.what = Signal.LD_IMGBREAK;
             _emitter.sendMessage(msg);
         });
 
         _proxy.setOnState(state->{
             Message msg = new Message();
-            msg.what = 4113;
+            msg.what = Signal.LD_STATECHANGED;
             msg.obj = state;
             _emitter.sendMessage(msg);
         });
 
         _proxy.setOnOneWay(ow -> {
             Message msg = new Message();
-            msg.what = 4114;
+            msg.what = Signal.LD_ONEWAY;
             msg.obj = ow;
             _emitter.sendMessage(msg);
         });
@@ -63,7 +64,7 @@ class LadybugControlHelper {
 
         _proxy.setOnImage(jpg ->{
             Message msg = new Message();
-            msg.what = 4116;
+            msg.what = Signal.LD_IMAGE;
             msg.obj = jpg;
             _emitter.sendMessage(msg);
         });

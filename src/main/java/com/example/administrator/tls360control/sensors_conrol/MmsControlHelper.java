@@ -7,6 +7,7 @@ import android.util.Pair;
 
 import com.example.administrator.mms_core.debug.LogMessage;
 import com.example.administrator.mms_core.debug.Logger;
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.data.Base;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.MapLoction;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorMagic;
@@ -167,7 +168,7 @@ public class MmsControlHelper {
                         Logger.getInstance().log(info, LogMessage.INFOLEVEL.INFO);
                         if(_emitter!=null){
                             Message msg =new Message();
-                            msg.what = 142;
+                            msg.what = Signal.DISCONNECTED;
                             msg.obj=lm;
                             _emitter.sendMessage(msg);
                         }
@@ -181,7 +182,7 @@ public class MmsControlHelper {
                     } else {
                         if (_emitter != null) {
                             Message msg = new Message();
-                            msg.what = 131;
+                            msg.what = Signal.CONNECTED;
                             msg.obj = "connected success";
                             _emitter.sendMessage(msg);
                         }
@@ -209,7 +210,7 @@ public class MmsControlHelper {
                     Logger.getInstance().log(lm.message, lm.infolevel);
                     if(_emitter!=null){
                         Message msg =new Message();
-                        msg.what=130;
+                        msg.what=Signal.RPCDISCONNECTED;
                         msg.obj=lm;
                         _emitter.sendMessage(msg);
                     }
@@ -239,7 +240,7 @@ public class MmsControlHelper {
                 Logger.getInstance().log(lm.message, lm.infolevel);
                 if(_emitter != null){
                     Message msg = new Message();
-                    msg.what = 130;
+                    msg.what = Signal.RPCDISCONNECTED;
                     msg.obj = lm;
                     _emitter.sendMessage(msg);
                 }
@@ -254,7 +255,7 @@ public class MmsControlHelper {
         Logger.getInstance().log(lm.message, lm.infolevel);
         if (_emitter != null) {
             Message msg = new Message();
-            msg.what = 130;
+            msg.what = Signal.RPCDISCONNECTED;
             msg.obj = lm;
             _emitter.sendMessage(msg);
         }
@@ -287,7 +288,7 @@ public class MmsControlHelper {
             Logger.getInstance().log(lm.message, lm.infolevel);
             if(_emitter!=null){
                 Message msg =new Message();
-                msg.what=130;
+                msg.what=Signal.RPCDISCONNECTED;
                 msg.obj=lm;
                 _emitter.sendMessage(msg);
             }
@@ -330,7 +331,7 @@ public class MmsControlHelper {
                 return false;
             if(_emitter!=null) {
                 Message msg = new Message();
-                msg.what = 152;
+                msg.what = Signal.MMSINFO;
                 msg.obj = result3.second.Dat;
                 _emitter.sendMessage(msg);
             }
@@ -341,7 +342,7 @@ public class MmsControlHelper {
                 return false;
             if(_emitter!=null) {
                 Message msg = new Message();
-                msg.what = 19;
+                msg.what = Signal.ONQUERY;
                 msg.obj = result4.second.Dat;
                 _emitter.sendMessage(msg);
             }
@@ -488,7 +489,7 @@ public class MmsControlHelper {
         }
         if (_emitter!=null) {
             Message msg=new Message();
-            msg.what=10;
+            msg.what=Signal.SHUTDOWN;
             _emitter.sendMessage(msg);
         }
     }
@@ -502,7 +503,7 @@ public class MmsControlHelper {
             Pair<MmsResult,RpSensorSetting> result = _proxy.sensorSetting(set);
             if (_emitter != null) {
                 Message msg = new Message();
-                msg.what = 23;
+                msg.what = Signal.MESSAGE;
                 if (handleProxyResult(result.first, "Set sensor setting  failed "))
                     msg.obj = new Pair<>(set.Sid," parameter configuration success");
                 else
@@ -523,7 +524,7 @@ public class MmsControlHelper {
             Pair<MmsResult,RpSensorMagic> result = _proxy.sensorMagic(sg);
             if (_emitter != null) {
                 Message msg = new Message();
-                msg.what = 23;
+                msg.what = Signal.MESSAGE;
                 if (handleProxyResult(result.first, "Set sensor setting  failed "))
                     msg.obj = new Pair<>(sg.Sid," emergency stop");
                 else
@@ -635,7 +636,7 @@ public class MmsControlHelper {
             if(handleProxyResult(pair.first, "Set MMS SettingBulk  failed ") && (_emitter != null)) {
                 String info = " parameter configuration success";
                 Message msg = new Message();
-                msg.what = 23;
+                msg.what = Signal.MESSAGE;
                 msg.obj = info;
                 _emitter.sendMessage(msg);
             }
@@ -650,7 +651,7 @@ public class MmsControlHelper {
             if(handleProxyResult(pair.first, "Set MMS selected file  failed ") && (_emitter != null)) {
                 String info = " parameter configuration success";
                 Message msg = new Message();
-                msg.what = 23;
+                msg.what = Signal.MESSAGE;
                 msg.obj = info;
                 _emitter.sendMessage(msg);
             }
@@ -676,7 +677,7 @@ public class MmsControlHelper {
                 return;
             if(_emitter != null) {
                 Message msg = new Message();
-                msg.what = 152;
+                msg.what = Signal.MMSINFO;
                 msg.obj = result3.second.Dat;
                 _emitter.sendMessage(msg);
             }
@@ -704,7 +705,7 @@ public class MmsControlHelper {
             _emtLock.lock();
             if (_emitter != null) {
                 Message msg = new Message();
-                msg.what = 15;
+                msg.what = Signal.RPCBREAK;
                 _emitter.sendMessage(msg);
             }
             _emtLock.unlock();
@@ -717,7 +718,7 @@ public class MmsControlHelper {
             _emtLock.lock();
             if (_emitter != null) {
                 Message msg = new Message();
-                msg.what = 16;
+                msg.what = Signal.STATECHANGED;
                 msg.obj = st;
                 _emitter.sendMessage(msg);
             }
@@ -733,7 +734,7 @@ public class MmsControlHelper {
             _emtLock.lock();
             if (_emitter != null) {
                 Message msg = new Message();
-                msg.what = 18;
+                msg.what = Signal.ONEWAY;
                 msg.obj = dat;
                 _emitter.sendMessage(msg);
             }
@@ -753,7 +754,7 @@ public class MmsControlHelper {
                 _emtLock.lock();
                 if (_emitter != null) {
                     Message msg = new Message();
-                    msg.what = 22;
+                    msg.what = Signal.TYPECHANGED;
                     msg.obj = type;
                     _emitter.sendMessage(msg);
                 }
@@ -765,7 +766,7 @@ public class MmsControlHelper {
             _emtLock.lock();
             if (_emitter != null) {
                 Message msg = new Message();
-                msg.what = 23;
+                msg.what = Signal.MESSAGE;
                 msg.obj = info;
                 _emitter.sendMessage(msg);
             }
@@ -786,8 +787,8 @@ public class MmsControlHelper {
                         (result == MmsResult.MMS_RES_SERVICE_UNCONNECTED
                                 || result == MmsResult.MMS_RES_RW_TIMEOUT
                                 || result == MmsResult.MMS_RES_RW_ERROR)
-                                ? 15
-                                : 23;
+                                ? Signal.RPCBREAK
+                                : Signal.MESSAGE;
                 msg.obj = eMsg;
                 _emitter.sendMessage(msg);
                 Logger.getInstance().log(eMsg, LogMessage.INFOLEVEL.WARNING);
@@ -807,7 +808,7 @@ public class MmsControlHelper {
                     result == MmsResult.MMS_RES_RW_TIMEOUT || result == MmsResult.MMS_RES_RW_ERROR) {
                 if(_emitter != null) {
                     Message msg = new Message();
-                    msg.what = 15;
+                    msg.what = Signal.RPCBREAK;
                     msg.obj = eMsg;
                     _emitter.sendMessage(msg);
                 }
@@ -818,7 +819,7 @@ public class MmsControlHelper {
                     lm.infolevel = LogMessage.INFOLEVEL.INFO;
                     lm.message = eMsg;
                     Message rpcbreak = new Message();
-                    rpcbreak.what = 142;
+                    rpcbreak.what = Signal.DISCONNECTED;
                     rpcbreak.obj=lm;
                     _emitter.sendMessage(rpcbreak);
                 }
@@ -836,7 +837,7 @@ public class MmsControlHelper {
         lm.infolevel = LogMessage.INFOLEVEL.INFO;
         lm.message = "has been disconnected";
         Message msg =new Message();
-        msg.what = 142;
+        msg.what = Signal.DISCONNECTED;
         msg.obj = lm;
         _emitter.sendMessage(msg);
     }
@@ -860,46 +861,46 @@ public class MmsControlHelper {
             // Unknown codes are ignored. Each case runs on this Handler's thread and blocks it
             // until the proxy call returns.
             switch (msg.what){
-                case 1:
+                case Signal.RPCCONNCET:
                     helper.rpcConnect();
                     break;
-                case 14:
+                case Signal.DISCONNECT:
                     helper.rpcDisconnect();
                     break;
-                case 3:
+                case Signal.CONNECT:
                     helper.MmsConnect();
                     break;
-                case 0:
+                case Signal.RESET:
                     helper.MmsReset();
                     break;
-                case 4:
+                case Signal.STARTRECORDPOS:
                     helper.MmsStartPos();
                     break;
-                case 5:
+                case Signal.STARTROTATION:
                     helper.MmsStartRotation((String)msg.obj);
                     break;
-                case 8:
+                case Signal.STOPROTATION:
                     helper.MmsStopRotation();
                     break;
-                case 9:
+                case Signal.STOPRECORDPOS:
                     helper.MmsStopPos();
                     break;
-                case 6:
+                case Signal.STARTRECORDSCN:
                     helper.MmsStartScn((String)msg.obj);
                     break;
-                case 7:
+                case Signal.STOPSRECORDCN:
                     helper.MmsStopScn();
                     break;
-                case 10:
+                case Signal.SHUTDOWN:
                     helper.MmsShutdown();
                     break;
-                case 134:
+                case Signal.TAKEPICTURE:
                     helper.MmsTakePicture();
                     break;
-                case 127:
+                case Signal.RECONNECTEDCAMERA:
                     helper.MmsReConnectCamera();
                     break;
-                case 126:
+                case Signal.DISCONNECTCAMERA:
                     helper.MmsDisConnectCamera();
                     break;
             }
