@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_core.signals.configTrigger;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.sensor.CameraTrigger;
@@ -240,8 +241,8 @@ public class CameraConfigView extends SensorConfigBase
 
         int[] dists = r.getIntArray(R.array.int_trigDist);
         List<Integer> list2 = new ArrayList<>();
-        for(int time : dists)
-            list2.add(time);
+        for(int dist : dists)
+            list2.add(dist);
         this._distTrig.setListValue(list2, "m");
         this._distTrig.setOnSelectedListener(listener);
 
@@ -295,8 +296,7 @@ public class CameraConfigView extends SensorConfigBase
                     onTips(r.getString(R.string.SelfDefineConfigNull));
                     return;
                 }
-                int val = adapter.getItem(_sbTrigValue1.getSelectedItemPosition());
-                this._trigger.TimeValue = val;
+                this._trigger.TimeValue = adapter.getItem(_sbTrigValue1.getSelectedItemPosition());
                 // setValue returns a negative number when the value is not a preset, so the
                 // checkbox stays checked.
                 if (this._timeTrig.setValue(this._trigger.TimeValue) < 0)
@@ -344,9 +344,8 @@ public class CameraConfigView extends SensorConfigBase
             }
             SensorSetting set = new SensorSetting();
             set.Sid.setId(this._trigger.Id);
-            // Builds the config id from the values 1, 4 and 0. setSensorParam accepts replies
-            // whose layer is 4 and subId is 0.
-            set.Cid.setId(SensorConfigId.MAKE_SCID((byte)1, (byte)4, (short)0));
+            // setSensorParam accepts replies with this layer and subId.
+            set.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_BOARD, SensorConfigId.BOARD_TRIG_PARAM));
             CameraTrigger dat = new CameraTrigger();
 
             // Mode 1 is the 180 button. Anything else, including no selection, is sent as 0 (360).
@@ -369,7 +368,7 @@ public class CameraConfigView extends SensorConfigBase
 
             Message msg = new Message();
             // Message code 139 carries the SensorSetting to the owner ConfigView.
-            msg.what = 139;
+            msg.what = Signal.WRITESETTING;
             msg.obj = set;
             this._view.sendMessage(msg);
             // _comView must be set through setComView before Apply, or this line throws.
@@ -430,7 +429,7 @@ public class CameraConfigView extends SensorConfigBase
     {
         // Only settings for this sensor with layer 4 and subId 0 are used. Other settings only
         // trigger a redraw.
-        if (set.Sid.equal(this._trigger.Id) && set.Cid.layer() == 4 && set.Cid.subId()==0)
+        if (set.Sid.equal(this._trigger.Id) && set.Cid.layer() == SensorConfigId.LAYER_BOARD && set.Cid.subId()==SensorConfigId.BOARD_TRIG_PARAM)
         {
             byte mode =0;
             float time = 0, dist = 0;
@@ -570,7 +569,7 @@ public class CameraConfigView extends SensorConfigBase
     {
         Message msg = new Message();
         // Message code 8194 asks the owner to show the text as a tip.
-        msg.what = 8194;
+        msg.what = Signal.SENSORCONFIGMESSAGE;
         msg.obj = info;
         this._view.sendMessage(msg);
     }

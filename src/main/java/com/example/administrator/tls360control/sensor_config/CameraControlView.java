@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.administrator.mms_rpc.common.data.mms.sensors.dt_static_property.StaticPropertyBoard;
 import com.example.administrator.tls360control.R;
-import com.example.administrator.tls360control.common.StaticDataClass;
 
 /**
  * Camera control panel. The owner uses its public buttons and state label.
@@ -39,9 +38,6 @@ public class CameraControlView extends LinearLayout
         LayoutInflater.from(context).inflate(R.layout.view_cameracontrol, this, true);
         this._view = owner;
 
-        Resources r = this.getResources();
-        // Computed but not used. Kept in step with CameraConfigView's text scaling.
-        float f = 3 / StaticDataClass.DENSITY;
 
 
         this._btnCancel = (ImageButton)this.findViewById(R.id.btn_cancel);

@@ -106,41 +106,41 @@ public class ConfigView extends LinearLayout implements View.OnClickListener
             else if (id.isScanner()) {
                 SensorConfigBase item = null;
                 if (id.subType() == id.SCANNER_ILSP || id.subType() == id.SCANNER_ILSP_SLIM) {
-                    iLspConfigView view0 = new iLspConfigView(this, _context, null);
-                    view0.setSensorId(id);
-                    view0.setTitle(title);
-                    item = view0;
+                    iLspConfigView view = new iLspConfigView(this, _context, null);
+                    view.setSensorId(id);
+                    view.setTitle(title);
+                    item = view;
                 }
                 else if (id.subType() == id.SCANNER_MINI_VUX_1UAV) {
-                    MiniVUX_1UAV view1 = new MiniVUX_1UAV(this, _context, null);
-                    view1.setSensorId(id);
-                    view1.setTitle(title);
-                    item = view1;
+                    MiniVUX_1UAV view = new MiniVUX_1UAV(this, _context, null);
+                    view.setSensorId(id);
+                    view.setTitle(title);
+                    item = view;
                 }
                 else if (id.subType() == id.SCANNER_VUX_1LR || id.subType() == id.SCANNER_VUX_1UAV) {
-                    VUX_View view2 = new VUX_View(this, _context, null);
-                    view2.setSensorId(id);
-                    view2.setTitle(title);
-                    item = view2;
+                    VUX_View view = new VUX_View(this, _context, null);
+                    view.setSensorId(id);
+                    view.setTitle(title);
+                    item = view;
                 }
                 else if(id.subType() == id.SCANNER_RS16){
-                        Pandar16_View view4 = new Pandar16_View(this, _context, null);
-                        view4.setSensorId(id);
-                        view4.setTitle(getResources().getString(R.string.LaserFreq));
-                        item = view4;
+                        Pandar16_View view = new Pandar16_View(this, _context, null);
+                        view.setSensorId(id);
+                        view.setTitle(getResources().getString(R.string.LaserFreq));
+                        item = view;
                 }
 
                 else if(id.subType() == id.SCANNER_Pandar16){
-                    Pandar16_View view5 = new Pandar16_View(this, _context, null);
-                    view5.setSensorId(id);
-                    view5.setTitle(getResources().getString(R.string.LaserFreq));
-                    item = view5;
+                    Pandar16_View view = new Pandar16_View(this, _context, null);
+                    view.setSensorId(id);
+                    view.setTitle(getResources().getString(R.string.LaserFreq));
+                    item = view;
                 }
                 else {
-                    SensorConfigView view3 = new SensorConfigView(this, _context, null);
-                    view3.setSensorId(id);
-                    view3.setTitle(title);
-                    item = view3;
+                    SensorConfigView view = new SensorConfigView(this, _context, null);
+                    view.setSensorId(id);
+                    view.setTitle(title);
+                    item = view;
                 }
 
                 // Scanner pages start hidden, like their tab buttons below.

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsInfo;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_query.MmsSensorFiles;
 import com.example.administrator.mms_rpc.common.data.mms.mms.dt_mms_setting.MmsSettingBulk;
@@ -197,7 +198,7 @@ public class HiScanConfigView extends LinearLayout implements TextWatcher {
             Pair<MmsSettingBulk, SelectedSensorFile> pair = new Pair<MmsSettingBulk, SelectedSensorFile>(set, ssf);
 
             Message msg = new Message();
-            msg.what = 139;
+            msg.what = Signal.WRITESETTING;
             msg.obj = pair;
 
             _view.sendMessage(msg);

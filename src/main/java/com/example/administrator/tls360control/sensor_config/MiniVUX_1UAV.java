@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.Buffer;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
@@ -141,7 +142,7 @@ public class MiniVUX_1UAV extends SensorConfigBase {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 char[] deg = {0x00B0};
                 String DEG = new String(deg);
-                _tvStartAngle.setText((int) progress + DEG);
+                _tvStartAngle.setText(progress + DEG);
                 // Keeps start <= end. setProgress calls this listener again with the clamped
                 // value, so the label ends up showing the clamped angle.
                 if (progress > _endAngle.getProgress()) {
@@ -168,7 +169,7 @@ public class MiniVUX_1UAV extends SensorConfigBase {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 char[] deg = {0x00B0};
                 String DEG = new String(deg);
-                _tvEndAngle.setText((int) progress + DEG);
+                _tvEndAngle.setText(progress + DEG);
                 // Keeps end >= start. The clamped setProgress re-enters this listener and corrects
                 // the label.
                 if (progress < _startAngle.getProgress()) {
@@ -218,31 +219,31 @@ public class MiniVUX_1UAV extends SensorConfigBase {
                 _ignored = _ignore;
                 SensorSetting si = new SensorSetting();
                 si.Sid.setId(_sensorId);
-                si.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte) 0, (short) 0));
+                si.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_COMMON, SensorConfigId.SENSOR_IGNORE));
                 Bool b = new Bool();
                 b.On = _ignored;
                 si.Chunk.write(b);
 
                 Message mi = new Message();
-                mi.what = 139;
-                mi.obj = (Object) si;
+                mi.what = Signal.WRITESETTING;
+                mi.obj = si;
                 _view.sendMessage(mi);
             }
 
             if (!_ignore) {
                 if (_sbResolution.getValue() > 0.3591) {
-                    toastShow("最大分辨率应不大于" + String.format("%.5f", Double.valueOf(0.3591)));
+                    toastShow("最大分辨率应不大于" + String.format("%.5f", 0.3591));
                     return;
                 }
                 if (_sbResolution.getValue() < 0.03591) {
-                    toastShow("最小分辨率应不小于" + String.format("%.5f", Double.valueOf(0.03591)));
+                    toastShow("最小分辨率应不小于" + String.format("%.5f", 0.03591));
                     return;
                 }
 
-                // Config id (1, 5, 0) matches the layer and subId that setSensorParam accepts.
+                // The config id matches the layer and subId that setSensorParam accepts.
                 SensorSetting set = new SensorSetting();
                 set.Sid.setId(_sensorId);
-                set.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte) 5, (short) 0));
+                set.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_SPECIFIC, MINI_VUX_1UAV_SCAN_PARAM));
                 // _param keeps the last sent values, so Cancel can restore them.
                 _param.FovStart = _startAngle.getProgress();
                 _param.FovStop = _endAngle.getProgress();
@@ -250,8 +251,8 @@ public class MiniVUX_1UAV extends SensorConfigBase {
                 _param.writeBuf(set.Chunk);
 
                 Message msg = new Message();
-                msg.what = 139;
-                msg.obj = (Object) set;
+                msg.what = Signal.WRITESETTING;
+                msg.obj = set;
                 _view.sendMessage(msg);
             }
 
@@ -333,7 +334,7 @@ public class MiniVUX_1UAV extends SensorConfigBase {
     public void setSensorParam(SensorSetting setting) {
         // Only settings for this sensor with layer 5 and subId 0 are taken. All others are
         // ignored.
-        if (setting.Sid.equal(this._sensorId) && setting.Cid.layer() == 0x05 && setting.Cid.subId() == 0) {
+        if (setting.Sid.equal(this._sensorId) && setting.Cid.layer() == SensorConfigId.LAYER_SPECIFIC && setting.Cid.subId() == MINI_VUX_1UAV_SCAN_PARAM) {
             char[] deg = {0x00B0};
             String DEG = new String(deg);
             this._param.readBuf(setting.Chunk);

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.Buffer;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
@@ -44,7 +45,7 @@ public class Pandar16_View extends SensorConfigBase {
     private Context _context;
     private ConfigView _view;
     private SensorId _sensorid;
-    private Vux1UavScanParam _param;
+    private Pandar16ScanParam _param;
 
     private CheckBox _cbEnbale;
     private SelectBox _sbProgram;
@@ -65,7 +66,7 @@ public class Pandar16_View extends SensorConfigBase {
         ((TextView) findViewById(R.id.tv_title)).setTextSize(_textSize * _scale * 0.9f);
 
         this._sensorid = new SensorId();
-        this._param = new Vux1UavScanParam();
+        this._param = new Pandar16ScanParam();
 
         this._cbEnbale = (CheckBox) findViewById(R.id.cbEnable);
         this._cbEnbale.setTextSize(_textSize * _scale);
@@ -130,15 +131,15 @@ public class Pandar16_View extends SensorConfigBase {
                     _ignored = _ignore;
                     SensorSetting si = new SensorSetting();
                     si.Sid.setId(_sensorid);
-                    si.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte) 0, (short) 0));
+                    si.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_COMMON, SensorConfigId.SENSOR_IGNORE));
                     // 使能
                     Bool b = new Bool();
                     b.On = _ignore;
                     si.Chunk.write(b);
 
                     Message mi = new Message();
-                    mi.what = 139;
-                    mi.obj = (Object) si;
+                    mi.what = Signal.WRITESETTING;
+                    mi.obj = si;
                     _view.sendMessage(mi);
                 }
 
@@ -168,14 +169,14 @@ public class Pandar16_View extends SensorConfigBase {
                     _param.Reserve.push_back(ip.getBytes(),ip.length());
                     SensorSetting sp = new SensorSetting();
                     sp.Sid.setId(_sensorid);
-                    sp.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte) 0x5, (short) 0));
+                    sp.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_SPECIFIC, Pandar16_SCAN_PARAM));
 
                     sp.Chunk.write(_param.Program);
                     sp.Chunk.write(_param.Reserve);
 
                     Message mp = new Message();
-                    mp.what = 139;
-                    mp.obj = (Object) sp;
+                    mp.what = Signal.WRITESETTING;
+                    mp.obj = sp;
                     _view.sendMessage(mp);
                     _ip.clearFocus();
                 }
@@ -189,7 +190,7 @@ public class Pandar16_View extends SensorConfigBase {
 
     // 可通过 read() 函数读取 <buf> : SCAN_PARAM
     // 1UAV扫描角信息
-    public static class Vux1UavScanParam {
+    public static class Pandar16ScanParam {
         /// 转速
         int Program;
         /// 扫描角
@@ -203,8 +204,8 @@ public class Pandar16_View extends SensorConfigBase {
         /**
          * Default FOV 12 to 348 and resolution 0.005.
          */
-        Vux1UavScanParam() {
-            this.Program = (short) 0;
+        Pandar16ScanParam() {
+            this.Program = 0;
             this.FovStart = 12;
             this.FovStop = 348;
             this.Resolution = 0.005;
@@ -263,7 +264,7 @@ public class Pandar16_View extends SensorConfigBase {
     public void setSensorParam(SensorSetting setting) {
         // Reads an int speed, then the IP bytes. The speed is mapped back with 20 to 0, 10 to 1
         // and 5 to 2, and other values are used as the index directly.
-        if (setting.Sid.equal(_sensorid) && setting.Cid.layer() == 5 && setting.Cid.subId() == 0) {
+        if (setting.Sid.equal(_sensorid) && setting.Cid.layer() == SensorConfigId.LAYER_SPECIFIC && setting.Cid.subId() == Pandar16_SCAN_PARAM) {
             int id = 0;
             byte[] ip = new byte[32];
             id = setting.Chunk.read(id);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
 import com.example.administrator.mms_rpc.common.data.mms.dt_common.Bool;
@@ -44,12 +45,12 @@ public class SensorConfigView extends SensorConfigBase {
             _ignored = !_cbEnable.isChecked();
             SensorSetting si = new SensorSetting();
             si.Sid.setId(_sensorid);
-            si.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte) 0, (short) 0));
+            si.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_COMMON, SensorConfigId.SENSOR_IGNORE));
             Bool b = new Bool();
             b.On = _ignored;
             si.Chunk.write(b);
             Message mi = new Message();
-            mi.what = 139;
+            mi.what = Signal.WRITESETTING;
             mi.obj = si;
             _view.sendMessage(mi);
         });

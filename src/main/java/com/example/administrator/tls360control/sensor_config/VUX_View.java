@@ -3,6 +3,7 @@ package com.example.administrator.tls360control.sensor_config;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_rpc.common.Buffer;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.dt_app_setting.SensorSetting;
@@ -132,19 +134,19 @@ public class VUX_View extends SensorConfigBase {
         _sbProgram  = (SelectBox)findViewById(R.id.program);
         _sbProgram.setTextSize(textSize * scale);
 
-        TextView tv1 = (TextView)findViewById(R.id.start_angle);
+        TextView startAngle = (TextView)findViewById(R.id.start_angle);
         _sbFovStart  = (SpinBox)findViewById(R.id.startAngle);
-        tv1.setTextSize(textSize * scale);
+        startAngle.setTextSize(textSize * scale);
         _sbFovStart.setTextSize(textSize * scale);
 
-        TextView tv2 = (TextView)findViewById(R.id.end_angle);
+        TextView endAngle = (TextView)findViewById(R.id.end_angle);
         _sbFovStop  = (SpinBox)findViewById(R.id.endAngle);
-        tv2.setTextSize(textSize * scale);
+        endAngle.setTextSize(textSize * scale);
         _sbFovStop.setTextSize(textSize * scale);
 
-        TextView tv3 = (TextView)findViewById(R.id.tv_resolution);
+        TextView resolution = (TextView)findViewById(R.id.tv_resolution);
         _sbResolution  = (SpinBox)findViewById(R.id.resolution);
-        tv3.setTextSize(textSize * scale);
+        resolution.setTextSize(textSize * scale);
         _sbResolution.setTextSize(textSize * scale);
 
         _infos			= (TextView)findViewById(R.id.tv_infos);
@@ -253,12 +255,12 @@ public class VUX_View extends SensorConfigBase {
                 _ignored = _ignore;
                 SensorSetting si = new SensorSetting();
                 si.Sid.setId(_sensorid);
-                si.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte)0, (short) 0));
+                si.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_COMMON, SensorConfigId.SENSOR_IGNORE));
                 Bool b = new Bool();
                 b.On = _ignore;
                 si.Chunk.write(b);
                 Message mi = new Message();
-                mi.what		= 139;
+                mi.what		= Signal.WRITESETTING;
                 mi.obj 		= si;
                 _view.sendMessage(mi);
             }
@@ -284,10 +286,10 @@ public class VUX_View extends SensorConfigBase {
                 SensorSetting sp = new SensorSetting();
                 sp.Sid.setId(_sensorid);
                 // Layer 5 and sub id 0 (VUX_SCAN_PARAM) match the filter in setSensorParam.
-                sp.Cid.setId( SensorConfigId.MAKE_SCID((byte) 1, (byte)5, (short) 0));
+                sp.Cid.setId( SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_SPECIFIC, VUX_SCAN_PARAM));
                 this._param.write(sp.Chunk);
                 Message mp = new Message();
-                mp.what = 139;
+                mp.what = Signal.WRITESETTING;
                 mp.obj = sp;
                 _view.sendMessage(mp);
             }
@@ -354,7 +356,7 @@ public class VUX_View extends SensorConfigBase {
         // Only scan parameters for this sensor are taken. Other layers or sub ids are ignored and
         // do not reset _changed.
         if (setting.Sid.equal(_sensorid)
-                && setting.Cid.layer() == 5
+                && setting.Cid.layer() == SensorConfigId.LAYER_SPECIFIC
                 && setting.Cid.subId() == VUX_SCAN_PARAM) {
 
 //////
@@ -441,7 +443,7 @@ public class VUX_View extends SensorConfigBase {
         String spdStr = "Speed: " + String.format("%d", (int) (0.5 + speed)) + "line/s";
         _infos.setText(dist + spdStr);
         // ARGB colors: opaque red for out of range, opaque green for valid.
-        int c = invalid ? 0xFFFF0000 : 0xFF00FF00;
+        int c = invalid ? Color.RED : Color.GREEN;
         _infos.setTextColor(c);
     }
 

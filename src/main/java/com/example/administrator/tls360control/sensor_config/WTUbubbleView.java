@@ -62,13 +62,13 @@ public class WTUbubbleView extends Dialog{
         //动态改变气泡的位置
         x = (x >5)?5:(x< -5)?-5:x;
         y = (y >5)?5:(y< -5)?-5:y;
-        float ki = getContext().getResources().getDisplayMetrics().density;
+        float density = getContext().getResources().getDisplayMetrics().density;
         ViewGroup.MarginLayoutParams paramTest =
                 (ViewGroup.MarginLayoutParams)mImageBubble.getLayoutParams();
         // At density 2, x = 5 gives a left margin of (5×13+80)×2 = 290 px past the device image,
         // and x = 0 gives 160 px. The 0.5 rounds to the nearest pixel.
-        paramTest.setMargins((int)(mImageDevice.getLeft()+(x * 13 + 80) * ki + 0.5f),
-                (int)(mImageDevice.getTop()+(y * 13 + 80) * ki + 0.5f),
+        paramTest.setMargins((int)(mImageDevice.getLeft()+(x * 13 + 80) * density + 0.5f),
+                (int)(mImageDevice.getTop()+(y * 13 + 80) * density + 0.5f),
                 0,0);
         mImageBubble.setLayoutParams(paramTest);
         mImageBubble.requestLayout();

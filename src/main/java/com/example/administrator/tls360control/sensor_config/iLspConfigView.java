@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.example.administrator.mms_core.signals.Signal;
 import com.example.administrator.mms_core.signals.configMetaScn;
 import com.example.administrator.mms_rpc.common.data.mms.base.SensorConfigId;
 import com.example.administrator.mms_rpc.common.data.mms.base.serialize.sensor.iLspScanParam;
@@ -76,8 +77,8 @@ public class iLspConfigView extends SensorConfigBase {
         float scale = (3.0f / StaticDataClass.DENSITY);
         float textSize = 12.0f;
 
-        TextView maxCurrent = findViewById(R.id.tv_title);
-        maxCurrent.setTextSize(textSize * 0.9f * scale);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setTextSize(textSize * 0.9f * scale);
         _configMeteScn = new configMetaScn();
 
         m_checkBox = findViewById(R.id.cb_selfParam);
@@ -104,7 +105,7 @@ public class iLspConfigView extends SensorConfigBase {
 
         m_btnCancel = findViewById(R.id.btn_cancel);
         m_btnApply = findViewById(R.id.btn_apply);
-        m_btnCancel.setOnClickListener(view1 -> {
+        m_btnCancel.setOnClickListener(v -> {
             // Restores the enable box from the last applied ignore flag, which also puts the pending
             // one back through its listener.
             this.m_cbEnable.setChecked(!_ignored);
@@ -123,7 +124,7 @@ public class iLspConfigView extends SensorConfigBase {
             this.m_cfgChanged = false;
             onCfgChanged();
         });
-        m_btnApply.setOnClickListener(view12 -> {
+        m_btnApply.setOnClickListener(v -> {
             if(!this.m_cfgChanged)
                 return;
             // Distance is always sent as 220, the same value as _maxDist, whatever the sensor last
@@ -160,13 +161,13 @@ public class iLspConfigView extends SensorConfigBase {
                 SensorSetting si = new SensorSetting();
                 si.Sid.setId(this._configMeteScn.Id);
                 // Layer 0 and sub-id 0 carry the ignore flag as a Bool.
-                si.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte) 0, (short) 0));
+                si.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_COMMON, SensorConfigId.SENSOR_IGNORE));
                 Bool b = new Bool();
                 b.On = this._ignored;
                 si.Chunk.write(b);
                 Message mi = new Message();
                 // config setting message
-                mi.what = 139;
+                mi.what = Signal.WRITESETTING;
                 mi.obj = si;
                 _view.sendMessage(mi);
             }
@@ -178,7 +179,7 @@ public class iLspConfigView extends SensorConfigBase {
                 set.Sid.setId(this._configMeteScn.Id);
                 // Layer 5 and sub-id 1 equal ILSP_SCAN_PARAM, the same key that setSensorParam
                 // accepts on the way back.
-                set.Cid.setId(SensorConfigId.MAKE_SCID((byte) 1, (byte) 5, (short) 1));
+                set.Cid.setId(SensorConfigId.MAKE_SCID(SensorConfigId.TYPE_WRITE, SensorConfigId.LAYER_SPECIFIC, ILSP_SCAN_PARAM));
 
                 iLspScanParam dat = new iLspScanParam();
                 dat.Rps = this._configMeteScn.Rotation;
@@ -188,7 +189,7 @@ public class iLspConfigView extends SensorConfigBase {
 
                 Message msg = new Message();
                 // config setting message
-                msg.what = 139;
+                msg.what = Signal.WRITESETTING;
                 msg.obj = set;
                 _view.sendMessage(msg);
             }
@@ -249,21 +250,21 @@ public class iLspConfigView extends SensorConfigBase {
 
     @Override
     public String getTitle() {
-        TextView maxCurrent = findViewById(R.id.tv_title);
-        return maxCurrent.getText().toString();
+        TextView tvTitle = findViewById(R.id.tv_title);
+        return tvTitle.getText().toString();
     }
 
     @Override
     public void setTitle(String title) {
-        TextView maxCurrent = findViewById(R.id.tv_title);
-        maxCurrent.setText(title);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setText(title);
     }
 
     public void setIlspGetRpsRange (SensorSetting set)
     {
         // Only the RPS range reply for this sensor is accepted: layer 5, sub-id
         // ILSP_GET_RPS_RANGE.
-        if(!set.Sid.equal(this._configMeteScn.Id) || set.Cid.layer() != 5 || set.Cid.subId() != ILSP_GET_RPS_RANGE)
+        if(!set.Sid.equal(this._configMeteScn.Id) || set.Cid.layer() != SensorConfigId.LAYER_SPECIFIC || set.Cid.subId() != ILSP_GET_RPS_RANGE)
             return;
 
         int max = 0;
@@ -305,7 +306,7 @@ public class iLspConfigView extends SensorConfigBase {
 
     @Override
     public void setSensorParam(SensorSetting set) {
-        if(!set.Sid.equal(this._configMeteScn.Id) || set.Cid.layer() != 5 || set.Cid.subId() != ILSP_SCAN_PARAM)
+        if(!set.Sid.equal(this._configMeteScn.Id) || set.Cid.layer() != SensorConfigId.LAYER_SPECIFIC || set.Cid.subId() != ILSP_SCAN_PARAM)
             return;
         try {
             // The read order is rotation, frequency, then distance. A short chunk aborts the
@@ -394,7 +395,7 @@ public class iLspConfigView extends SensorConfigBase {
     private void onTips(String info){
         Message msg = new Message();
         // tips message
-        msg.what = 8194;
+        msg.what = Signal.SENSORCONFIGMESSAGE;
         msg.obj = info;
         _view.sendMessage(msg);
     }
